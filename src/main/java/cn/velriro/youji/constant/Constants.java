@@ -42,9 +42,10 @@ public class Constants {
     public static class URLConstants {
         /**
          * Ends with a slash, so every path below is appended without a leading one, e.g. URL_ROOT
-         * + "user/login.do".
+         * + "user/login.do". The setting "youji.url.root" (a system property) points it at another
+         * server; without it the online address is used.
          */
-        private static final String URL_ROOT = "https://app.album-service.example/";//线上地址
+        private static final String URL_ROOT = System.getProperty("youji.url.root", "https://app.album-service.example/");//线上地址
 
         //交互
         public static final String PHONE_LOGIN = URL_ROOT + "user/login.do";//手机号登录

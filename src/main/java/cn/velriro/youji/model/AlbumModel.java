@@ -3,6 +3,7 @@ package cn.velriro.youji.model;
 import android.content.Context;
 
 import cn.velriro.youji.base.model.BaseModel;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -19,27 +20,27 @@ public class AlbumModel extends BaseModel {
      */
     public void changeChildAlbum(Context context, String json, Map<String, String> tag,
                                  Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/editSonAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.EDIT_SON_ALBUM, json, tag, callback);
     }
 
     public void getAlbumDetail(Context context, String json, Map<String, String> tag,
                                Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/qryAlbumDetail.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ALBUM_DETAIL, json, tag, callback);
     }
 
     public void changeTitle(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/editAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.EDIT_ALBUM, json, tag, callback);
     }
 
     public void movePhoto(Context context, String json, Map<String, String> tag,
                           Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/movePhoto.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.MOVE_PHOTO, json, tag, callback);
     }
 
     public void delAlbum(Context context, String json, Map<String, String> tag,
                          Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/delAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.DEL_ALBUM, json, tag, callback);
     }
 
     /**
@@ -48,6 +49,6 @@ public class AlbumModel extends BaseModel {
      */
     public void delSonAlbum(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/delSonAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.DEL_SON_ALBUM, json, tag, callback);
     }
 }

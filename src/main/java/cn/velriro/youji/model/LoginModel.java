@@ -3,6 +3,7 @@ package cn.velriro.youji.model;
 import android.content.Context;
 
 import cn.velriro.youji.base.model.BaseModel;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -14,11 +15,11 @@ import java.util.Map;
  */
 public class LoginModel extends BaseModel {
     public void getCode(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/sendVerification.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.SEND_CODE, json, tag, callback);
     }
 
     public void phoneLogin(Context context, String json, Map<String, String> tag,
                            Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/login.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.PHONE_LOGIN, json, tag, callback);
     }
 }

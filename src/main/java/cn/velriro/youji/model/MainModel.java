@@ -3,6 +3,7 @@ package cn.velriro.youji.model;
 import android.content.Context;
 
 import cn.velriro.youji.base.model.BaseModel;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -16,33 +17,33 @@ import java.util.Map;
 public class MainModel extends BaseModel {
     public void getMainThemeList(Context context, String json, Map<String, String> tag,
                                  Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/qryHomePage.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.HOME, json, tag, callback);
     }
 
     public void addAlbum(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/addAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ADD_ALBUM, json, tag, callback);
     }
 
     public void getThemeList(Context context, String json, Map<String, String> tag,
                              Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/qryTheme.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.QUERY_THEME, json, tag, callback);
     }
 
     public void deleteTheme(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/delTheme.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.DEL_THEME, json, tag, callback);
     }
 
     public void addTheme(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/addTheme.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ADD_THEME, json, tag, callback);
     }
 
     public void moveAlbum(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/moveAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.MOVE_ALBUM, json, tag, callback);
     }
 
     public void moveTheme(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/moveTheme.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.MOVE_THEME, json, tag, callback);
     }
 
     /**
@@ -51,6 +52,6 @@ public class MainModel extends BaseModel {
      */
     public void changeType(Context context, String json, Map<String, String> tag,
                            Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/editThemeDir.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.EDIT_THEME, json, tag, callback);
     }
 }

@@ -3,6 +3,7 @@ package cn.velriro.youji.model;
 import android.content.Context;
 
 import cn.velriro.youji.base.model.BaseModel;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -16,12 +17,12 @@ import java.util.Map;
 public class MineModel extends BaseModel {
     public void addFeedback(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/addFeedback.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ADD_FEEDBACK, json, tag, callback);
     }
 
     public void getMineData(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/qryUserInfo.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.USER_INFO, json, tag, callback);
     }
 
     /**
@@ -29,19 +30,19 @@ public class MineModel extends BaseModel {
      * endpoint as UploadBeforeModel.uploadImg.
      */
     public void uploadImg(Context context, File file, Callback callback) {
-        HttpClient.getInstance().postFile(context, "https://app.photoalbum.example/album/uploadPhoto4App.do", file, callback);
+        HttpClient.getInstance().postFile(context, Constants.URLConstants.UPLOAD_PHOTO, file, callback);
     }
 
     public void changeInfo(Context context, String json, Map<String, String> tag,
                            Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/editUserInfo4App.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.EDIT_INFO, json, tag, callback);
     }
 
     /**
      * This is the only request here without a JSON body; postWithTag sends the tag map alone.
      */
     public void getAllRole(Context context, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postWithTag(context, "https://app.photoalbum.example/user/qryAllLabel.do", tag, callback);
+        HttpClient.getInstance().postWithTag(context, Constants.URLConstants.ALL_LABEL, tag, callback);
     }
 
     /**
@@ -50,6 +51,6 @@ public class MineModel extends BaseModel {
      */
     public void changeLabel(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/user/editUserInfo4App.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.EDIT_INFO, json, tag, callback);
     }
 }

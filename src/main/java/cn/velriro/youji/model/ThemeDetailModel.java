@@ -2,6 +2,7 @@ package cn.velriro.youji.model;
 
 import android.content.Context;
 
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -14,14 +15,14 @@ import java.util.Map;
 public class ThemeDetailModel {
     public void getThemeDetail(Context context, String json, Map<String, String> tag,
                                Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/qryThemeDetail.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.THEME_DETAIL, json, tag, callback);
     }
 
     public void addAlbum(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/addAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ADD_ALBUM, json, tag, callback);
     }
 
     public void moveAlbum(Context context, String json, Map<String, String> tag, Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/moveAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.MOVE_ALBUM, json, tag, callback);
     }
 }

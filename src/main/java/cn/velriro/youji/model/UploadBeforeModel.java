@@ -3,6 +3,7 @@ package cn.velriro.youji.model;
 import android.content.Context;
 
 import cn.velriro.youji.base.model.BaseModel;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.Callback;
 
@@ -16,12 +17,12 @@ import java.util.Map;
 public class UploadBeforeModel extends BaseModel {
     public void getAllTheme(Context context, String json, Map<String, String> tag,
                             Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/theme/qryTheme.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.QUERY_THEME, json, tag, callback);
     }
 
     public void getAlbumByid(Context context, String json, Map<String, String> tag,
                              Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/qryAlbumByThemeId.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.QUERY_ALBUM_BY_ID, json, tag, callback);
     }
 
     /**
@@ -29,7 +30,7 @@ public class UploadBeforeModel extends BaseModel {
      * MineModel.uploadImg.
      */
     public void uploadImg(Context context, File file, Callback callback) {
-        HttpClient.getInstance().postFile(context, "https://app.photoalbum.example/album/uploadPhoto4App.do", file, callback);
+        HttpClient.getInstance().postFile(context, Constants.URLConstants.UPLOAD_PHOTO, file, callback);
     }
 
     /**
@@ -38,11 +39,11 @@ public class UploadBeforeModel extends BaseModel {
      */
     public void uploadAllMsg(Context context, String json, Map<String, String> tag,
                              Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/uploadAllPhotoInfo4App.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.UPLOAD_ALL_MSG, json, tag, callback);
     }
 
     public void addColumnAblum(Context context, String json, Map<String, String> tag,
                                Callback callback) {
-        HttpClient.getInstance().postJson(context, "https://app.photoalbum.example/album/addSonAlbum.do", json, tag, callback);
+        HttpClient.getInstance().postJson(context, Constants.URLConstants.ADD_SON_ALBUM, json, tag, callback);
     }
 }

@@ -567,7 +567,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("sonAlbumId", sonAlbumId);
-                jsonObject.put("useId", getUserId_2());
+                jsonObject.put("userId", getUserId_2());
 
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {

@@ -404,7 +404,7 @@ public class BuyCapacityActivity extends Activity {
      * 支付宝支付业务
      */
     private void alipay(String json) {
-        HttpClient.getInstance().postJson(mContext, "https://app.paysite.example/order/toAliPay.do", json, null, new StringCallback() {
+        HttpClient.getInstance().postJson(mContext, Constants.URLConstants.ALIPAY, json, null, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 JsonData sDate = JsonData.create(response);
@@ -453,7 +453,7 @@ public class BuyCapacityActivity extends Activity {
      * 微信支付
      */
     private void wxpay(String json) {
-        HttpClient.getInstance().postJson(mContext, "https://app.paysite.example/order/toWXPay.do", json, null, new StringCallback() {
+        HttpClient.getInstance().postJson(mContext, Constants.URLConstants.WX_PAY, json, null, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 JsonData sData = JsonData.create(response);

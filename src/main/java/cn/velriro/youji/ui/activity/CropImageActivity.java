@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.velriro.youji.R;
 import cn.velriro.youji.base.view.activity.Activity;
 import cn.velriro.youji.bean.PhotoBean;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.eventbus.EventFactory;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.StringCallback;
@@ -151,7 +152,7 @@ public class CropImageActivity extends Activity {
     private void uploadChangeImg(File file, final Bitmap bitmap) {
         Map<String, String> map = new HashMap<>();
         map.put("photoId", mPhotoId);
-        HttpClient.getInstance().postFile(mContext, "https://app.photoalbum.example/album/uploadEditPhoto4App.do", file, map, new StringCallback() {
+        HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_EDIT_IMG, file, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
@@ -181,7 +182,7 @@ public class CropImageActivity extends Activity {
      * server's msg.
      */
     private void uploadImg(File file, final Bitmap cropped) {
-        HttpClient.getInstance().postFile(mContext, "https://app.photoalbum.example/album/uploadPhoto4App.do", file, new StringCallback() {
+        HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_PHOTO, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
@@ -236,7 +237,7 @@ public class CropImageActivity extends Activity {
      * mSourceUri, and closes the detail screen and this one.
      */
     private void uploadAllMsg(String data, final Bitmap bitmap) {
-        HttpClient.getInstance().postJson(mContext, "https://app.photoalbum.example/album/uploadAllPhotoInfo4App.do", data, null, new StringCallback() {
+        HttpClient.getInstance().postJson(mContext, Constants.URLConstants.UPLOAD_ALL_MSG, data, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import cn.velriro.youji.R;
 import cn.velriro.youji.base.view.activity.Activity;
 import cn.velriro.youji.bean.PhotoBean;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.eventbus.EventFactory;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.StringCallback;
@@ -139,7 +140,7 @@ public class FilterImageActivity extends Activity {
     private void uploadChangeImg(File file) {
         Map<String, String> map = new HashMap<>();
         map.put("photoId", mPhotoId);
-        HttpClient.getInstance().postFile(mContext, "https://app.album-service.example/album/uploadEditPhoto4App.do", file, map, new StringCallback() {
+        HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_EDIT_IMG, file, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -166,7 +167,7 @@ public class FilterImageActivity extends Activity {
      * passed on to the info upload.
      */
     private void uploadImg(File file) {
-        HttpClient.getInstance().postFile(mContext, "https://app.album-service.example/album/uploadPhoto4App.do", file, new StringCallback() {
+        HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_PHOTO, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -217,7 +218,7 @@ public class FilterImageActivity extends Activity {
      * SpaceImageDetailActivity and finishes this screen.
      */
     private void uploadAllMsg(String jsonStr) {
-        HttpClient.getInstance().postJson(mContext, "https://app.album-service.example/album/uploadAllPhotoInfo4App.do", jsonStr, null, new StringCallback() {
+        HttpClient.getInstance().postJson(mContext, Constants.URLConstants.UPLOAD_ALL_MSG, jsonStr, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

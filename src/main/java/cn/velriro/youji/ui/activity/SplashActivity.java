@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initData() {
         // The countdown is started only from a successful response with at least one advert. An
         // error or an empty list leaves the splash waiting for a tap.
-        HttpClient.getInstance().getWithTag(this, "https://app.photoalbum.example/system/qryAdvertiseList.do?page=1&limit=10",
+        HttpClient.getInstance().getWithTag(this, Constants.URLConstants.START_PAGE,
                 null, new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.bean.PhotoBean;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.eventbus.EventFactory;
 import cn.velriro.youji.http.HttpClient;
 import cn.velriro.youji.http.callback.StringCallback;
@@ -278,7 +279,7 @@ public class ImageDetailFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().postJson(getContext(), "https://app.photo-album.example/album/editAlbum.do", jsonObject.toString(), null, new StringCallback() {
+        HttpClient.getInstance().postJson(getContext(), Constants.URLConstants.EDIT_ALBUM, jsonObject.toString(), null, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 JsonData data = JsonData.create(response);
@@ -302,11 +303,11 @@ public class ImageDetailFragment extends Fragment {
         JSONObject json = new JSONObject();
         try {
             json.put("photoId", mPhotoId);
-            json.put("sonAlbumId", mAlbumId);
+            json.put("sonAlbumId", mSonAlbumId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().postJson(getContext(), "https://app.photo-album.example/album/delPhoto.do", json.toString(), null, new StringCallback() {
+        HttpClient.getInstance().postJson(getContext(), Constants.URLConstants.DEL_PHOTO, json.toString(), null, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 JsonData data = JsonData.create(response);
@@ -476,7 +477,7 @@ public class ImageDetailFragment extends Fragment {
             e.printStackTrace();
         }
 
-        HttpClient.getInstance().postJson(getContext(), "https://app.photo-album.example/album/editPhoto.do", jsonObject.toString(),
+        HttpClient.getInstance().postJson(getContext(), Constants.URLConstants.RENAME_PHOTO, jsonObject.toString(),
                 null, new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {

@@ -1,0 +1,7 @@
+package cn.velriro.youji.base.model;
+
+/**
+ * Common parent of the request models.
+ */
+public class BaseModel {
+}
