@@ -90,8 +90,8 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
                 GuideActivity.this.finish();
                 return false;
             });
-            // mTvUse is hidden on every page.
-            mTvUse.setVisibility(View.GONE);
+            // mTvUse shows on the last page only.
+            mTvUse.setVisibility(View.VISIBLE);
         } else {
             mTvUse.setVisibility(View.GONE);
         }
