@@ -5,10 +5,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $t/classes $t/test-classes $t/generated-sources/r
+mkdir -p $t/classes $t/test-aar-classes $t/generated-sources/r
 res=() pkgs=()
 for scope in main test; do
-  out=$t/classes; [ $scope = test ] && out=$t/test-classes
+  # test AARs go beside test-classes, where surefire adds them, so its scan for tests skips them
+  out=$t/classes; [ $scope = test ] && out=$t/test-aar-classes
   for aar in $t/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue
     d=$t/aar/x/$(basename "$aar" .aar)
