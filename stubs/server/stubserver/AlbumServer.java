@@ -451,7 +451,12 @@ public class AlbumServer {
         return o;
     }
 
+    // Only pictures are taken (JPEG, PNG, GIF or WebP, by their first bytes).
     private JSONObject uploaded(String key) throws Exception {
+        String head = new String(files.get(key), 0, Math.min(4, files.get(key).length), StandardCharsets.ISO_8859_1);
+        if (!head.matches("(?s)(\u00ff\u00d8|\u0089PNG|GIF|RIFF).*")) {
+            throw new Refuse("只能上传图片");
+        }
         return ok().put("imageUrl", root + "files/" + key).put("size", files.get(key).length);
     }
 

@@ -141,14 +141,14 @@ public class SpaceImageDetailActivity extends Activity {
                 mDatas.remove(position);
                 fragments.remove(position);
                 mAdapter.notifyDataSetChanged();
-                // Example: 4 photos, delete index 1, leaving 3. Since 1 < 2, index 2 is selected.
-                // Deleting the last index moves back one.
-                if (position < fragments.size() - 1) {
-                    mPager.setCurrentItem(position + 1);
+                // Example: 4 photos, delete index 1, leaving 3. The following photo has moved into
+                // index 1, which stays selected. Deleting the last index moves back one.
+                if (position < fragments.size()) {
+                    mPager.setCurrentItem(position);
                 } else {
                     mPager.setCurrentItem(position - 1);
                 }
-                String text = getString(R.string.viewpager_indicator, 1, Objects.requireNonNull(mPager.getAdapter()).getCount());
+                String text = getString(R.string.viewpager_indicator, mPager.getCurrentItem() + 1, Objects.requireNonNull(mPager.getAdapter()).getCount());
                 mIndicator.setText(text);
             } else {
                 finish();

@@ -234,7 +234,7 @@ public class TimePhotoDetailActivity extends Activity {
                         mList.get(position).setSelect(true);
                         count++;
                     }else {
-                        ToastUtil.showToastLong(mContext,"最多选择200张");
+                        ToastUtil.showToastLong(mContext,"最多选择20张");
                     }
                 }
                 mAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import cn.velriro.youji.adapter.cmadapter.DialogSelectAdapter;
 import cn.velriro.youji.base.view.activity.BaseActivity;
 import cn.velriro.youji.bean.PhotoBean;
 import cn.velriro.youji.bean.ThemeBean;
+import cn.velriro.youji.eventbus.EventFactory;
 import cn.velriro.youji.presenter.UploadBeforePresenter;
 import cn.velriro.youji.ui.iview.IUploadBeforeView;
 import cn.velriro.youji.utils.MarioResourceHelper;
@@ -404,6 +405,7 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
     @Override
     public void showUploadSuccess() {
         ToastUtil.showToastLong(mContext, "上传成功");
+        EventFactory.sendChangeAlbumData();
         // Closes TimePhotoDetailActivity as well, then this screen.
         TimePhotoDetailActivity.finishActivity();
         finish();
