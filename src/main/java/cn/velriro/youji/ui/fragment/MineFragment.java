@@ -1,6 +1,7 @@
 package cn.velriro.youji.ui.fragment;
 
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,6 +20,7 @@ import cn.velriro.youji.ui.activity.SettingActivity;
 import cn.velriro.youji.ui.iview.IMineView;
 import cn.velriro.youji.utils.ImageLoaderUtils;
 import cn.velriro.youji.utils.MarioResourceHelper;
+import cn.velriro.youji.utils.StringUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -134,7 +136,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
     }
 
     /**
-     * Capacity used and total are shown as the server sent them.
+     * Capacity used and total come as byte counts and are shown in readable units.
      */
     @Override
     public void showUserInfo(UserBean bean) {
@@ -143,7 +145,14 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         ImageLoaderUtils.loadImage(mContext, bean.getImgUrl(), R.drawable.no_photo, mImgBg);
         mTvName.setText(bean.getName());
         mTvSign.setText(bean.getSignature());
-        mTvCapacity.setText("已用 " + bean.getTotalUsePhotoSize() + " / 共 " + bean.getCapacity());
+        mTvCapacity.setText("已用 " + size(bean.getTotalUsePhotoSize()) + " / 共 " + size(bean.getCapacity()));
+    }
+
+    /**
+     * A byte count in readable units; the empty value of a refused reply stays empty.
+     */
+    private String size(String bytes) {
+        return StringUtils.isEmpty(bytes) ? bytes : Formatter.formatFileSize(mContext, Long.parseLong(bytes));
     }
 
     @Override
