@@ -547,8 +547,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                 MainThemeBean themeBean = new MainThemeBean();
                 themeBean.setId(data.get(i).getId());
                 themeBean.setName(data.get(i).getName());
-                // Album count as text. A theme with 3 albums shows "3".
-                themeBean.setNum("" + data.get(i).getList().size());
+                // The theme's photo total, as the presenter counted it.
+                themeBean.setNum(data.get(i).getNum());
                 themeBean.setThemeType(data.get(i).getThemeType());
                 themeBean.setDirection(data.get(i).getDirection());
                 themeBean.setImgUrl(data.get(i).getImgUrl());
