@@ -21,6 +21,12 @@ public class DragGridView extends GridView {
         super(context, attrs);
     }
 
+    // Every row at full height, so the scroll view around the grid does the scrolling.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
