@@ -129,16 +129,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
      * and returns false.
      */
     private boolean checkForm() {
-        mPhone = mEtPhone.getText().toString().trim();
+        if (!checkCodeFrom()) {
+            return false;
+        }
         mCode = mEtCode.getText().toString().trim();
-        if (StringUtils.isEmpty(mPhone)) {
-            ToastUtil.showToastLong(mContext, "请输入手机号");
-            return false;
-        }
-        if (!StringUtils.isPhone(mPhone)) {
-            ToastUtil.showToastLong(mContext, "请输入合法的手机号");
-            return false;
-        }
         if (StringUtils.isEmpty(mCode)) {
             ToastUtil.showToastLong(mContext, "请输入短信验证码");
             return false;
@@ -147,7 +141,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     }
 
     /**
-     * The same phone checks as checkForm, without the code check.
+     * The phone checks alone, before a code is asked for.
      */
     private boolean checkCodeFrom() {
         mPhone = mEtPhone.getText().toString().trim();
