@@ -39,8 +39,11 @@ public class StartApp {
         }
         print(activity);
         // the countdown: one print a second until the splash moves on
-        while (!activity.isFinishing()) {
+        while (true) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            if (activity.isFinishing()) {
+                break;
+            }
             print(activity);
         }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
