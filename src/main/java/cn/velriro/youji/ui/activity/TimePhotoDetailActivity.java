@@ -45,9 +45,6 @@ public class TimePhotoDetailActivity extends Activity {
     private String mTime;
     private TimePhotoDetailAdapter mAdapter;
     private List<PhotoBean> mList=new ArrayList<>();
-    private List<RemindBean> mRemindList=new ArrayList<>();
-    private List<String> mTimeList=new ArrayList<>();
-    private Set<String> mTimeSet=new HashSet<>();
     private int type;
     private String mAlbumId;
     private String mSonAlbumId;
@@ -111,39 +108,10 @@ public class TimePhotoDetailActivity extends Activity {
             }
             LogUtils.e("listNum:"+mList.size());
         }else if (type==2||type==3){
-            // Photos are bucketed by day in mRemindList, then flattened back into mList, so the
-            // grid shows them grouped by day.
-            mTimeSet.clear();
-            mTimeList.clear();
-            mRemindList.clear();
-            mList.clear();
-            for (int i = 0; i <picList.size() ; i++) {
-                mTimeSet.add(picList.get(i).getTime());
-            }
-            mTimeList.addAll(mTimeSet);
-            // Days are zero-padded yyyy-MM-dd strings, so reverse string order puts the newest day
-            // first.
-            Collections.sort(mTimeList,(o1,o2) -> {
-                 return o2.compareTo(o1);
-            });
-            for (int i = 0; i <mTimeList.size() ; i++) {
-                RemindBean remindBean = new RemindBean();
-                remindBean.setTime(mTimeList.get(i));
-                List<PhotoBean> albumBeans=new ArrayList<>();
-                for (int j = 0; j <picList.size() ; j++) {
-                    if (mTimeList.get(i).equals(picList.get(j).getTime())){
-                        PhotoBean photoBean = new PhotoBean();
-                        photoBean.setSelect(false);
-                        photoBean.setTime(picList.get(j).getTime());
-                        photoBean.setPath(picList.get(j).getPath());
-                        albumBeans.add(photoBean);
-                    }
-                }
-                remindBean.setList(albumBeans);
-                mRemindList.add(remindBean);
-            }
-            for (int i = 0; i <mRemindList.size() ; i++) {
-                mList.addAll(mRemindList.get(i).getList());
+            // Photos are bucketed by day, then flattened back into mList, so the grid shows them
+            // grouped by day.
+            for (RemindBean remindBean : groupByDay(picList)) {
+                mList.addAll(remindBean.getList());
             }
         }
         // The adapter was built on mList in initWidget, which is why mList is cleared and refilled
@@ -151,7 +119,42 @@ public class TimePhotoDetailActivity extends Activity {
         mAdapter.notifyDataSetChanged();
     }
 
-    public List<PhotoBean> getSystemPhotoList(Context context) {
+    /**
+     * The photos as one RemindBean a day, newest day first. The remind screen lists the days so.
+     */
+    public static List<RemindBean> groupByDay(List<PhotoBean> picList) {
+        Set<String> timeSet=new HashSet<>();
+        List<String> timeList=new ArrayList<>();
+        List<RemindBean> remindList=new ArrayList<>();
+        for (int i = 0; i <picList.size() ; i++) {
+            timeSet.add(picList.get(i).getTime());
+        }
+        timeList.addAll(timeSet);
+        // Days are zero-padded yyyy-MM-dd strings, so reverse string order puts the newest day
+        // first.
+        Collections.sort(timeList,(o1,o2) -> {
+             return o2.compareTo(o1);
+        });
+        for (int i = 0; i <timeList.size() ; i++) {
+            RemindBean remindBean = new RemindBean();
+            remindBean.setTime(timeList.get(i));
+            List<PhotoBean> albumBeans=new ArrayList<>();
+            for (int j = 0; j <picList.size() ; j++) {
+                if (timeList.get(i).equals(picList.get(j).getTime())){
+                    PhotoBean photoBean = new PhotoBean();
+                    photoBean.setSelect(false);
+                    photoBean.setTime(picList.get(j).getTime());
+                    photoBean.setPath(picList.get(j).getPath());
+                    albumBeans.add(photoBean);
+                }
+            }
+            remindBean.setList(albumBeans);
+            remindList.add(remindBean);
+        }
+        return remindList;
+    }
+
+    public static List<PhotoBean> getSystemPhotoList(Context context) {
         List<PhotoBean>picList=new ArrayList<>();
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = context.getContentResolver();
@@ -188,7 +191,7 @@ public class TimePhotoDetailActivity extends Activity {
     /**
      * 获取照片时间，先取“拍摄时间”，如果没有则取文件修改时间
      */
-    public  String getPhotoTime(String fileRealPath)  {
+    public static String getPhotoTime(String fileRealPath)  {
         ExifInterface exifInterface=null;
         try {
              exifInterface = new ExifInterface(fileRealPath);

@@ -16,6 +16,7 @@ import cn.velriro.youji.bean.UserBean;
 import cn.velriro.youji.presenter.MinePresenter;
 import cn.velriro.youji.ui.activity.BuyCapacityActivity;
 import cn.velriro.youji.ui.activity.FeedbackActivity;
+import cn.velriro.youji.ui.activity.RemindActivity;
 import cn.velriro.youji.ui.activity.SettingActivity;
 import cn.velriro.youji.ui.iview.IMineView;
 import cn.velriro.youji.utils.ImageLoaderUtils;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Profile tab: avatar, nickname, signature, background and capacity, with the entries to
- * settings, feedback and buying capacity. Reloads whenever it is shown.
+ * settings, feedback, buying capacity and the remind screen. Reloads whenever it is shown.
  */
 public class MineFragment extends BaseFragment<MinePresenter> implements IMineView {
 
@@ -108,7 +109,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         return R.layout.fragment_mine;
     }
 
-    @OnClick({R.id.rl_setting, R.id.rl_feedback, R.id.rl_buy_capacity})
+    @OnClick({R.id.rl_setting, R.id.rl_feedback, R.id.rl_buy_capacity, R.id.rl_remind})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_setting:
@@ -125,6 +126,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
                 break;
             case R.id.rl_buy_capacity:
                 BuyCapacityActivity.startThere(mContext);
+                break;
+            case R.id.rl_remind:
+                RemindActivity.startThere(mContext);
                 break;
             default:
                 break;

@@ -24,6 +24,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View view7f0700e6;
 
+  private View view7f0700ec;
+
   public MineFragment_ViewBinding(final MineFragment target, View source) {
     this.target = target;
 
@@ -58,6 +60,14 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_remind, "method 'onViewClicked'");
+    view7f0700ec = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -79,5 +89,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view7f0700e9 = null;
     view7f0700e6.setOnClickListener(null);
     view7f0700e6 = null;
+    view7f0700ec.setOnClickListener(null);
+    view7f0700ec = null;
   }
 }
