@@ -115,9 +115,15 @@ public class AlbumDetailTest extends AlbumJobs {
         type(title, R.id.et_name, "新标题");
         tap(title, R.id.tv_commit);
         waitUntil(() -> !title.isShowing());
+        assertEquals("新标题", text(screen, R.id.tv_title));
+        menu(2);
+        Dialog desc = dialog(title);
+        type(desc, R.id.et_name, "再改简介");
+        tap(desc, R.id.tv_commit);
+        waitUntil(() -> !desc.isShowing());
         JSONObject saved = detail(user, album);
         assertEquals("新标题", saved.getString("albumName"));
-        assertEquals("新简介", saved.getString("albumDesc"));
+        assertEquals("再改简介", saved.getString("albumDesc"));
     }
 
     /** Robolectric's ImageDecoder misses the file decoder of SDK 31 on; MediaStore uses it. */

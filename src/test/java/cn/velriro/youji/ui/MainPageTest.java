@@ -179,5 +179,7 @@ public class MainPageTest extends AlbumJobs {
         drag(row(list, 0).findViewById(R.id.rv_photo), 0, 2);
         List<String> moved = Arrays.asList(made.get(1), made.get(2), made.get(0), made.get(3), made.get(4));
         waitForServer(() -> ids(albums(user, 1), "albumId").equals(moved));
+        row(row(list, 0).findViewById(R.id.rv_photo), 0).performClick();
+        assertEquals(made.get(1), Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("id"));
     }
 }

@@ -135,8 +135,8 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
 
         adapter.setOnItemClickListener((adapter1, view, p) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("id",item.getList().get(p).getId());
-            bundle.putString("name",item.getList().get(p).getName());
+            bundle.putString("id",mList.get(p).getId());
+            bundle.putString("name",mList.get(p).getName());
             bundle.putString("themeId",item.getId());
             AlbumDetailActivity.startThere(mContext, bundle);
         });

@@ -481,6 +481,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             e.printStackTrace();
         }
 
+        // The name this edit saves; showChangeSuccess shows it once the server accepts it.
+        mTitle = object.optString("albumName");
         presenter.changeTitle(mContext, object.toString(), dialog);
     }
 
@@ -788,6 +790,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         // list reloads.
         dialog.dismiss();
         mMenuPopupWindow.dismiss();
+        mTvTitle.setText(mTitle);
 
         mList.clear();
         getAlbumColumnList();

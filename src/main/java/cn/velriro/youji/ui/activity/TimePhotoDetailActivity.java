@@ -88,8 +88,10 @@ public class TimePhotoDetailActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is rebuilt on every resume so it reflects the gallery's current contents.
+        // The list is rebuilt on every resume so it reflects the gallery's current contents, with
+        // nothing ticked, so the count starts again.
         mList.clear();
+        count=0;
         List<PhotoBean> picList=getSystemPhotoList(mContext);
         // getSystemPhotoList returns null when the query yields no cursor or no rows; treat that
         // as an empty gallery.
