@@ -49,12 +49,6 @@ public class UploadTest extends PhotoTest {
         return (ProgressDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Picks row i of the select dialog that is showing. */
-    private static void choose(int i) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
-        list.performItemClick(null, i, i);
-    }
-
     private static long size(JSONArray photos, int i) throws Exception {
         return photos.getJSONObject(i).getLong("photoSize");
     }
