@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.velriro.youji.R;
+import cn.velriro.youji.bean.PhotoBean;
 import cn.velriro.youji.ui.activity.AlbumDetailActivity;
 import cn.velriro.youji.ui.activity.CropImageActivity;
 import cn.velriro.youji.ui.activity.FilterImageActivity;
@@ -129,6 +133,19 @@ public class PhotoViewerTest extends PhotoTest {
         assertEquals(cover, detail.getJSONArray("albumList").getJSONObject(0).getString("albumCoverUrl"));
         JSONArray home = call("theme/qryHomePage.do", new JSONObject().put("userId", userId)).getJSONArray("data");
         assertEquals(cover, home.getJSONObject(0).getJSONArray("albumArr").getJSONObject(0).getString("albumCoverUrl"));
+    }
+
+    @Test
+    public void aPhotoAtALocalAddressIsSavedToo() throws Exception {
+        PhotoBean local = new PhotoBean();
+        local.setName("本地");
+        local.setPath("file://" + photo("local", 40, 30, null).getPath());
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("photo_list", new ArrayList<>(Collections.singletonList(local)));
+        viewer = open(SpaceImageDetailActivity.class, extras);
+        menu(R.id.rl_download);
+        waitForToast("图片保存成功");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "youji/本地.jpg").length() > 0);
     }
 
     @Test

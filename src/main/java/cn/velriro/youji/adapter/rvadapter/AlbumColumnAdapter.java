@@ -62,7 +62,7 @@ public class AlbumColumnAdapter extends BaseQuickAdapter<AlbumColumnBean, BaseVi
 
         RecyclerView photoRv = helper.getView(R.id.rv_photo);
         // A new inner adapter and drag helper are built on every bind, including for recycled
-        // rows.
+        // rows; the old helper is detached below.
         AblumPhotoAdapter adapter = new AblumPhotoAdapter(R.layout.item_ablum_photo, item.getList());
         photoRv.setLayoutManager(new GridLayoutManager(mContext, 3));
         photoRv.setAdapter(adapter);
@@ -71,8 +71,13 @@ public class AlbumColumnAdapter extends BaseQuickAdapter<AlbumColumnBean, BaseVi
         if(photoRv.getItemDecorationCount() == 0)
             photoRv.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dp2px(10),true));
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(adapter);
+        // A recycled row lets go of the drag helper of its last bind before it gets a new one.
+        if (photoRv.getTag(R.id.rv_photo) instanceof ItemTouchHelper) {
+            ((ItemTouchHelper) photoRv.getTag(R.id.rv_photo)).attachToRecyclerView(null);
+        }
         ItemTouchHelper helper1 = new ItemTouchHelper(callback);
         helper1.attachToRecyclerView(photoRv);
+        photoRv.setTag(R.id.rv_photo, helper1);
 
         // true makes a long press on cv_photo start the drag.
         adapter.enableDragItem(helper1, R.id.cv_photo, true);

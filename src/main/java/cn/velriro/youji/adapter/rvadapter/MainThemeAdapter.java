@@ -85,8 +85,13 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
             albumRv.addItemDecoration(itemVerticalDecoration);
         }
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(adapter);
+        // A recycled row lets go of the drag helper of its last bind before it gets a new one.
+        if (albumRv.getTag(R.id.rv_photo) instanceof ItemTouchHelper) {
+            ((ItemTouchHelper) albumRv.getTag(R.id.rv_photo)).attachToRecyclerView(null);
+        }
         ItemTouchHelper helper1 = new ItemTouchHelper(callback);
         helper1.attachToRecyclerView(albumRv);
+        albumRv.setTag(R.id.rv_photo, helper1);
 
         // true makes a long press on cv_album start the drag.
         adapter.enableDragItem(helper1, R.id.cv_album, true);

@@ -200,8 +200,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
     @Override
     public void onResume() {
         super.onResume();
-        // showList appends to mList, so it is cleared before each reload to avoid duplicate rows.
+        // showList appends to mList, so it is cleared before each reload to avoid duplicate rows, and
+        // the list is told at once so it shows no rows of the emptied list meanwhile.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getMainThemeListData();
     }
 
@@ -226,6 +228,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         if (!hidden) {
             initTheme();
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getMainThemeListData();
         }
     }
@@ -344,6 +347,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                 e.printStackTrace();
             }
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getMainThemeListData();
         });
         WindowManager windowManager = Objects.requireNonNull(getActivity()).getWindowManager();
@@ -371,6 +375,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
+        // Each dialog starts with no theme picked.
+        mSelectThemeId = null;
         // Kept in a field because the picker opens from showThemeList after the theme list request
         // returns.
         mTvSelectTheme = contentView.findViewById(R.id.tv_select_theme);
@@ -619,6 +625,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         // Reloads so a theme that gets its first album appears in the list.
         dialog.dismiss();
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getMainThemeListData();
     }
 
@@ -626,6 +633,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
     public void showChangeSuccess(Dialog dialog) {
         dialog.dismiss();
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getMainThemeListData();
     }
 

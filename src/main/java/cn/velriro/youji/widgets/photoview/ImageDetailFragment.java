@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -206,7 +207,17 @@ public class ImageDetailFragment extends Fragment {
 
         //保存到本地
         rl_download.setOnClickListener(v -> new Thread(() -> {
-            Bitmap bitmap = returnBitMap(mImageUrl);
+            Bitmap bitmap = null;
+            if (url != null && (url.startsWith("file") || url.startsWith("content"))) {
+                // A local file or content address, as loaded above, is read through the resolver.
+                try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(url))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                bitmap = returnBitMap(mImageUrl);
+            }
             saveImageToPhotos(getContext(), bitmap);
         }).start());
 
@@ -269,8 +280,7 @@ public class ImageDetailFragment extends Fragment {
      * @param dialog 底部Dialog
      */
     private void setFirst(Dialog dialog) {
-        // On failure the dialog stays open and the server's msg is shown. onError does nothing, so
-        // a network failure shows no message.
+        // On failure the dialog stays open and the server's msg is shown; a network failure says so.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("albumId", mAlbumId);
@@ -294,7 +304,7 @@ public class ImageDetailFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
             }
         });
     }
@@ -324,7 +334,7 @@ public class ImageDetailFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
             }
         });
     }
@@ -370,12 +380,12 @@ public class ImageDetailFragment extends Fragment {
                 mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
                 return;
             }
-            //通过输出流将bitmap写入到制定的目录
-            FileOutputStream fos = new FileOutputStream(file);
-            // Writes the image as JPEG at quality 100.
-            imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();//流刷新
-            fos.close();//关闭流连接
+            //通过输出流将bitmap写入到制定的目录，写完或出错都关闭流
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Writes the image as JPEG at quality 100.
+                imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();//流刷新
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
@@ -404,16 +414,23 @@ public class ImageDetailFragment extends Fragment {
      */
     public static final Bitmap returnBitMap(String imgUrl) {
         // Returns null on a malformed URL or an I/O error. decodeStream also gives null when the
-        // data is not a decodable image.
+        // data is not a decodable image. The stream is closed and the connection let go either way.
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(imgUrl).openConnection();
+            connection = (HttpURLConnection) new URL(imgUrl).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -485,6 +502,8 @@ public class ImageDetailFragment extends Fragment {
                         // Both the rename dialog and the bottom menu close only when the server
                         // reports success.
                         if (data.optInt("code")  == 1){
+                            // The new name is prefilled next time and names a saved copy.
+                            mImageName = name;
                             dialog.dismiss();
                             bottomDialog.dismiss();
                         }else {
@@ -494,7 +513,7 @@ public class ImageDetailFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
                     }
                 });
     }
