@@ -304,7 +304,7 @@ public class ImageDetailFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
+                ToastUtil.showToastShort(getContext(), "网络异常,请稍后再试...");
             }
         });
     }
@@ -334,7 +334,7 @@ public class ImageDetailFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
+                ToastUtil.showToastShort(getContext(), "网络异常,请稍后再试...");
             }
         });
     }
@@ -513,7 +513,7 @@ public class ImageDetailFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showToastShort(getContext(), "网络连接失败,请稍后再试");
+                        ToastUtil.showToastShort(getContext(), "网络异常,请稍后再试...");
                     }
                 });
     }
