@@ -111,6 +111,10 @@ public class BitmapUtils {
         String fName = file.getPath();
 
         Bitmap squareBm = getSmallBitmap(path);
+        // A file the decoder cannot read is returned untouched.
+        if (squareBm == null) {
+            return path;
+        }
         int angle = getRotateAngle(path);
         if (angle != 0) {
             squareBm = setRotateAngle(angle, squareBm);
@@ -144,9 +148,13 @@ public class BitmapUtils {
         File dir=new File(dirPath);
         dir.mkdirs();
         long t=System.currentTimeMillis();
-        File fname = new File(dir.toString()+"/"+t+".png");
+        File fname = new File(dir.toString()+"/"+t+".jpg");
         String fName = fname.getPath();
         Bitmap squareBm = getSmallBitmap(path);
+        // A file the decoder cannot read is returned as it is; no copy is written.
+        if (squareBm == null) {
+            return path;
+        }
         int angle = getRotateAngle(path);
         if (angle != 0) {
             squareBm = setRotateAngle(angle, squareBm);
