@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,7 +29,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.velriro.youji.http.OkHttpUtils;
 import cn.velriro.youji.utils.SPUtils;
+import okhttp3.HttpUrl;
 import stubserver.AlbumServer;
 
 /**
@@ -115,6 +119,22 @@ public abstract class AppTest {
         SPUtils.getInstance(context).write("has_logged", true);
         SPUtils.getInstance(context).write("phone", phone);
         return userId;
+    }
+
+    /**
+     * Until the next test (whose application sets up its own client), the app's requests to paths
+     * ending with path fail at the network: they go to a port where nothing listens.
+     */
+    protected static void cutOff(String path) throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed(!url.encodedPath().endsWith(path) ? chain.request()
+                    : chain.request().newBuilder().url(url.newBuilder().port(port).build()).build());
+        }).build());
     }
 
     /** Posts a JSON body straight to the server, for setup and checks. */

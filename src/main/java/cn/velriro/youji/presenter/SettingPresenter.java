@@ -45,7 +45,9 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -74,7 +76,9 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -89,8 +93,8 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         model.uploadImg(context, file, new StringCallback(){
             @Override
             public void onResponse(String response, int i) {
-                // The loading dialog is dismissed here only in the failure branch. On success this
-                // code does not dismiss it.
+                // The loading dialog is dismissed here only on a failure. On success it stays until
+                // addAvater or setBg gets the server's answer.
                 JsonData all = JsonData.create(response);
                 int code = all.optInt("code");
                 if(code == 1){
@@ -115,7 +119,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().dismissLoadingDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -131,6 +138,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
                     }
                 }else{
                     if(isViewAttached()){
+                        getView().dismissLoadingDialog();
                         String msg = all.optString("msg");
                         getView().showToastMsg(msg);
                     }
@@ -139,7 +147,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().dismissLoadingDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -173,7 +184,9 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -190,6 +203,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
                     }
                 }else{
                     if(isViewAttached()){
+                        getView().dismissLoadingDialog();
                         String msg = all.optString("msg");
                         getView().showToastMsg(msg);
                     }
@@ -198,7 +212,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().dismissLoadingDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }

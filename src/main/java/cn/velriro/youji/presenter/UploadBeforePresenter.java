@@ -51,7 +51,9 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         mModel.getAllTheme(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -108,6 +110,9 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         mModel.getAlbumByid(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -176,6 +181,10 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         mModel.uploadImg(context, file, new cn.velriro.youji.http.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isViewAttached()) {
+                    getView().dismissProgressDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -225,6 +234,10 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         mModel.uploadAllMsg(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isViewAttached()) {
+                    getView().dismissProgressDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -253,6 +266,10 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         mModel.addColumnAblum(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isViewAttached()) {
+                    getView().dismissProgressDialog();
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -260,8 +277,8 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
                 JsonData jsonData = JsonData.create(response);
                 int code = jsonData.optInt("code");
                 if (code == 1) {
-                    // Only the failure branch dismisses the progress dialog. On success the dialog
-                    // is left to the view after it gets the id.
+                    // Only a failure dismisses the progress dialog here. On success the dialog is
+                    // left to the view after it gets the id.
                     String sonAlbumId = jsonData.optString("sonAlbumId");
                     if (isViewAttached()) {
                         getView().getSonAlbumId(sonAlbumId);

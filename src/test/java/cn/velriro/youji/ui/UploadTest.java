@@ -153,4 +153,30 @@ public class UploadTest extends PhotoTest {
         assertEquals(0, groups(albumId).length());
         assertFalse(upload.isFinishing());
     }
+
+    /** A type 3 upload of two photos whose request to path fails at the network. */
+    private void cutOffAt(String path) throws Exception {
+        String albumId = album(firstThemeId());
+        cutOff(path);
+        UploadBeforeActivity upload = uploadScreen(3, albumId, null, photo("a", 8, 8, null), photo("b", 8, 8, null));
+        click(upload, R.id.tv_upload);
+        waitForToast("网络异常,请稍后再试...");
+        assertFalse(progress().isShowing());
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void aNetworkFailureWhileAPhotoUploadsClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/uploadPhoto4App.do");
+    }
+
+    @Test
+    public void aNetworkFailureWhileTheGroupIsMadeClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/addSonAlbum.do");
+    }
+
+    @Test
+    public void aNetworkFailureWhileThePhotosAreSavedClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/uploadAllPhotoInfo4App.do");
+    }
 }
