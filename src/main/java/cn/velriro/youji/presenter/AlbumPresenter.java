@@ -40,11 +40,12 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
      */
     public void changeChildAlbum(Context context, String json, final Dialog dialog) {
         mModel.changeChildAlbum(context, json, null, new StringCallback() {
-            // A network failure produces no view call, so the view gets neither a toast nor a
-            // success callback.
+            // A network failure shows a toast and, like a refusal, leaves the dialog open.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -67,7 +68,9 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
         mModel.getAlbumDetail(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -140,7 +143,9 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
         mModel.changeTitle(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -163,7 +168,9 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
         mModel.movePhoto(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -185,7 +192,9 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
         mModel.delAlbum(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -211,7 +220,9 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
         mModel.delSonAlbum(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override

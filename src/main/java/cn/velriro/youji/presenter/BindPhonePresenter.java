@@ -30,7 +30,9 @@ public class BindPhonePresenter extends BasePresenter<IBindPhoneView> {
         model.getCode(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -53,7 +55,9 @@ public class BindPhonePresenter extends BasePresenter<IBindPhoneView> {
         model.bindPhone(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override

@@ -26,7 +26,9 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
         mineModel.addFeedback(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override

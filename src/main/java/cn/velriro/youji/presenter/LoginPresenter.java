@@ -29,7 +29,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         mModel.getCode(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override
@@ -50,7 +52,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         mModel.phoneLogin(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isViewAttached()) {
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
 
             @Override

@@ -122,7 +122,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -150,7 +152,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -204,7 +208,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -232,7 +238,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -274,7 +282,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -300,7 +310,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -325,7 +337,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -353,7 +367,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }

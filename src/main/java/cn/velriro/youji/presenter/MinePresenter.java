@@ -57,7 +57,9 @@ public class MinePresenter extends BasePresenter<IMineView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }

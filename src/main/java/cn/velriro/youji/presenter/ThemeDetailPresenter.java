@@ -72,7 +72,9 @@ public class ThemeDetailPresenter extends BasePresenter<IThemeDetailView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -101,7 +103,9 @@ public class ThemeDetailPresenter extends BasePresenter<IThemeDetailView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
@@ -126,7 +130,9 @@ public class ThemeDetailPresenter extends BasePresenter<IThemeDetailView> {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                if(isViewAttached()){
+                    getView().showToastMsg("网络异常,请稍后再试...");
+                }
             }
         });
     }
