@@ -173,8 +173,8 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
     private void uploadOneImg(final Context context, final List<String> list, final int which, boolean isCompression) {
         File file;
         if (isCompression) {
-            //compress the bitmap
-            file = new File(BitmapUtils.compressImage(list.get(count)));
+            //compress the bitmap into a copy, so the phone's photo stays as it was
+            file = new File(BitmapUtils.compressNewImage(list.get(count)));
         } else {//except not compressed
             file = new File(list.get(count));
         }

@@ -98,7 +98,9 @@ public class UploadTest extends PhotoTest {
         album(themeId);
         String albumId = album(themeId);
         group(albumId, 1);
-        UploadBeforeActivity upload = uploadScreen(1, null, null, photo("big", 1280, 960, null));
+        File big = photo("big", 1280, 960, null);
+        long before = big.length();
+        UploadBeforeActivity upload = uploadScreen(1, null, null, big);
         click(upload, R.id.tv_select_theme);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
@@ -114,6 +116,7 @@ public class UploadTest extends PhotoTest {
         assertEquals(2, groups.length());
         String url = groups.getJSONObject(1).getJSONArray("photoList").getJSONObject(0).getString("photoUrl");
         assertEquals(640, bounds(url).outWidth);
+        assertEquals(before, big.length());
     }
 
     @Test
