@@ -98,7 +98,9 @@ public class UploadTest extends PhotoTest {
         album(themeId);
         String albumId = album(themeId);
         group(albumId, 1);
-        UploadBeforeActivity upload = uploadScreen(1, null, null, photo("big", 1280, 960, null));
+        File big = photo("big", 1280, 960, null);
+        long before = big.length();
+        UploadBeforeActivity upload = uploadScreen(1, null, null, big);
         click(upload, R.id.tv_select_theme);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
@@ -114,6 +116,7 @@ public class UploadTest extends PhotoTest {
         assertEquals(2, groups.length());
         String url = groups.getJSONObject(1).getJSONArray("photoList").getJSONObject(0).getString("photoUrl");
         assertEquals(640, bounds(url).outWidth);
+        assertEquals(before, big.length());
     }
 
     @Test
@@ -152,5 +155,31 @@ public class UploadTest extends PhotoTest {
         assertEquals(1, progress().getProgress());
         assertEquals(0, groups(albumId).length());
         assertFalse(upload.isFinishing());
+    }
+
+    /** A type 3 upload of two photos whose request to path fails at the network. */
+    private void cutOffAt(String path) throws Exception {
+        String albumId = album(firstThemeId());
+        cutOff(path);
+        UploadBeforeActivity upload = uploadScreen(3, albumId, null, photo("a", 8, 8, null), photo("b", 8, 8, null));
+        click(upload, R.id.tv_upload);
+        waitForToast("网络异常,请稍后再试...");
+        assertFalse(progress().isShowing());
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void aNetworkFailureWhileAPhotoUploadsClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/uploadPhoto4App.do");
+    }
+
+    @Test
+    public void aNetworkFailureWhileTheGroupIsMadeClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/addSonAlbum.do");
+    }
+
+    @Test
+    public void aNetworkFailureWhileThePhotosAreSavedClosesTheProgressAndSaysSo() throws Exception {
+        cutOffAt("album/uploadAllPhotoInfo4App.do");
     }
 }
