@@ -79,12 +79,14 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        // On the last page, any touch on the pager clears the first-launch flag, opens login and
-        // finishes. Returning false lets the pager still handle the touch.
+        // On the last page, the first touch on the pager clears the first-launch flag, opens login
+        // and finishes. Returning false lets the pager still handle the touch. Other pages drop
+        // the listener.
         if (position == mViewList.size() - 1) {
             //引导页最后一页
             mVpGuide.setOnTouchListener((view, motionEvent) -> {
                 //最后一页手动滑动跳转
+                view.setOnTouchListener(null);
                 SPUtils.getInstance(GuideActivity.this).write("isFirstLaunch", false);
                 LoginActivity.startThere(GuideActivity.this);
                 GuideActivity.this.finish();
@@ -93,6 +95,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             // mTvUse shows on the last page only.
             mTvUse.setVisibility(View.VISIBLE);
         } else {
+            mVpGuide.setOnTouchListener(null);
             mTvUse.setVisibility(View.GONE);
         }
     }

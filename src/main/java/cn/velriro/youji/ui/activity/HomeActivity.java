@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -97,6 +98,15 @@ public class HomeActivity extends Activity implements EasyPermissions.Permission
         mRbMain.setChecked(true);
         mRbMain.setSelected(true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // On a restore the fragment manager has brought the tab pages back, shown or hidden as
+        // they were; they are taken up here, not added again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) {
+                mMainFragment = (MainFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mMineFragment = (MineFragment) fragment;
+            }
+        }
         if (mMainFragment == null) {
             mMainFragment = MainFragment.newInstance();
             transaction.add(R.id.fl_container, mMainFragment);

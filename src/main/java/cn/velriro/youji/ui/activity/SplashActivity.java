@@ -50,12 +50,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        // The countdown is started only from a successful response with at least one advert. An
-        // error or an empty list leaves the splash waiting for a tap.
+        // The countdown starts from the reply: with its adverts shown, or without any when the
+        // list is empty or the request fails. A reply that comes after the screen is gone is
+        // dropped.
         HttpClient.getInstance().getWithTag(this, Constants.URLConstants.START_PAGE,
                 null, new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         JsonData data = JsonData.create(response);
                         JsonData data_data = data.optJson("data");
                         if (null != data_data && data_data.length() > 0) {
@@ -68,11 +72,16 @@ public class SplashActivity extends AppCompatActivity {
                                 Glide.with(context).load(skipUrl).centerInside().into(mImgSplash);
                                 mTimer.start();
                             }
+                        } else {
+                            mTimer.start();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isDestroyed()) {
+                            mTimer.start();
+                        }
                     }
                 });
     }
@@ -124,6 +133,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        // A closed splash opens nothing more.
+        mTimer.cancel();
     }
 
     @OnClick({R.id.img_splash, R.id.tv_skip})
