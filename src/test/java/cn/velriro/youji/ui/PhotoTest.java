@@ -53,6 +53,7 @@ public abstract class PhotoTest extends AppTest {
     /** The MediaStore images: the files put in the gallery and those inserted through it. */
     public static class Gallery extends ContentProvider {
         final List<File> files = new ArrayList<>();
+        Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -65,6 +66,7 @@ public abstract class PhotoTest extends AppTest {
             for (int i = 0; i < files.size(); i++) {
                 cursor.addRow(new Object[]{i + 1, files.get(i).getPath()});
             }
+            last = cursor;
             return cursor;
         }
 

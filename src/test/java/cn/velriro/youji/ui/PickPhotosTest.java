@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.GridView;
 
 import java.io.File;
@@ -92,6 +93,18 @@ public class PickPhotosTest extends PhotoTest {
         Intent upload = Shadows.shadowOf(pick).getNextStartedActivity();
         assertEquals("s1", upload.getStringExtra("sonAlbumId"));
         assertEquals(2, upload.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aGalleryFileThatCannotBeOpenedIsDatedByTheFileAndTheQueryIsClosed() throws Exception {
+        // a folder: there, yet not to be opened as an image
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/folder.jpg");
+        folder.mkdirs();
+        gallery.files.add(folder);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 3);
+        assertEquals(Arrays.asList(folder.getPath()), shown(pick(extras)));
+        assertTrue(gallery.last.isClosed());
     }
 
     @Test

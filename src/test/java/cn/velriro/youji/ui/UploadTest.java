@@ -117,6 +117,14 @@ public class UploadTest extends PhotoTest {
     }
 
     @Test
+    public void typeOneAsksForAnAlbumBeforeUploading() throws Exception {
+        UploadBeforeActivity upload = uploadScreen(1, null, null, photo("a", 8, 8, null));
+        click(upload, R.id.tv_upload);
+        assertEquals("请选择相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void typeTwoAddsToTheGivenGroupOneFileAtATimeInOrder() throws Exception {
         String albumId = album(firstThemeId());
         String groupId = group(albumId, 1);

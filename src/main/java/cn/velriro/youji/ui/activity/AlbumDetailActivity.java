@@ -108,6 +108,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
     private static final int SAVE_SUCCESS = 0;
     private static final int SAVE_FAILURE = 1;
     private int mCount = 0;
+    private boolean mSaveFailed;
 
     /**
      * The bundle must carry "id", "name" and "themeId", which initArgs reads.
@@ -322,20 +323,24 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
 
     /**
      * Created on the main thread, so messages posted from the download thread are handled on the
-     * main thread and mCount needs no locking. Only SAVE_SUCCESS advances the count. With index 5,
-     * the first four successes take mCount from 0 to 4, and the fifth finds mCount == 4 == index -
-     * 1 and finishes.
+     * main thread and mCount needs no locking. SAVE_SUCCESS and SAVE_FAILURE both advance the
+     * count. With index 5, the first four messages take mCount from 0 to 4, and the fifth finds
+     * mCount == 4 == index - 1 and finishes.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SAVE_SUCCESS) {
+            if (msg.what == SAVE_SUCCESS || msg.what == SAVE_FAILURE) {
                 int index = (int) msg.obj;
-                // The count resets to 0 here, so a later download of the album starts counting
-                // from scratch.
+                if (msg.what == SAVE_FAILURE) {
+                    mSaveFailed = true;
+                }
+                // The count and the failure mark reset here, so a later download of the album
+                // starts counting from scratch.
                 if (mCount == index - 1) {
                     mCount = 0;
-                    ToastUtil.showToastShort(mContext, "下载成功");
+                    ToastUtil.showToastShort(mContext, mSaveFailed ? "下载失败" : "下载成功");
+                    mSaveFailed = false;
                     mMenuPopupWindow.dismiss();
                     dismissLoadingDialog();
                 } else {
@@ -348,6 +353,11 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
 
     // 更新图库
     private void saveImageToPhotos(Context context, Bitmap bmp, String name, int index) {
+        // A photo that could not be fetched counts as a failed save.
+        if (bmp == null) {
+            mHandler.obtainMessage(SAVE_FAILURE, index).sendToTarget();
+            return;
+        }
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "youji");
         if (!appDir.exists()) {
@@ -365,11 +375,9 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         }
         File file = new File(appDir, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -383,7 +391,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            mHandler.obtainMessage(SAVE_FAILURE, index).sendToTarget();
             return;
         }
 
@@ -405,6 +413,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             conn.connect();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -108,9 +108,6 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
     }
 
     public void getDetailData() {
-        // Must be cleared before requesting, because showThemeDetail appends with addAll. Without
-        // this, each resume would duplicate the albums.
-        mList.clear();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("themeId", mThemeId);
@@ -314,7 +311,9 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
     public void showThemeDetail(int albumCount, int photoCount, List<AlbumBean> list) {
         mTvAlbumNum.setText(String.valueOf(albumCount));
         mTvPhotoNum.setText(String.valueOf(photoCount));
-        // Appends to the list cleared in getDetailData, then redraws the grid.
+        // The shown albums stay until the reply replaces them, so a tap or drag meanwhile finds
+        // them in the list; clearing here also keeps each resume from duplicating them.
+        mList.clear();
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
     }

@@ -49,8 +49,8 @@ public class TimePhotoDetailActivity extends Activity {
     private String mAlbumId;
     private String mSonAlbumId;
     /**
-     * Holds the most recently created instance, set in initWidget, so finishActivity can close it
-     * from elsewhere.
+     * Holds the most recently created instance, set in initWidget and cleared when it is
+     * destroyed, so finishActivity can close it from elsewhere.
      */
     private static TimePhotoDetailActivity  activity;
     private int mainColor;
@@ -179,8 +179,10 @@ public class TimePhotoDetailActivity extends Activity {
                         picList.add(photoBean);
                     }
                 }
+                cursor.close();
 
             } else {
+                cursor.close();
                 return null;
             }
         } else {
@@ -201,9 +203,9 @@ public class TimePhotoDetailActivity extends Activity {
             e.printStackTrace();
         }
 
-        String photoTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
+        String photoTime = exifInterface == null ? null : exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
         String createTime="";
-        // Falls back to the file's modification time when EXIF has no date.
+        // Falls back to the file's modification time when EXIF has no date or cannot be read.
         if(TextUtils.isEmpty(photoTime)){
             long time=new File(fileRealPath).lastModified();
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -259,6 +261,7 @@ public class TimePhotoDetailActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        if (activity == this) activity = null;
     }
 
     @OnClick({R.id.rl_back, R.id.tv_cancel, R.id.tv_select})

@@ -197,6 +197,11 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
                 }
                 break;
             case R.id.tv_upload:
+                // Type 1 names no album in its args; one must be picked first.
+                if (type == 1 && StringUtils.isEmpty(mAlbumId)) {
+                    ToastUtil.showToastShort(mContext, "请选择相册");
+                    break;
+                }
                 // Must run before the upload. uploadMsg later sends the address, desc and time
                 // fields that this fills in.
                 initForm();
@@ -286,7 +291,12 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
         listView.setAdapter(mSelectAdapter);
         listView.setOnItemClickListener((adapterView, view1, i, l) -> {
             if (type == 0) {
-                // i indexes mSelectList, the same list the adapter is showing.
+                // i indexes mSelectList, the same list the adapter is showing. Another theme
+                // drops the album picked from the one before.
+                if (!mSelectList.get(i).getId().equals(mThemeId)) {
+                    mAlbumId = null;
+                    mTvSelectAlbum.setText("请选择相册");
+                }
                 mThemeId = mSelectList.get(i).getId();
                 mTvSelectTheme.setText(mSelectList.get(i).getName());
             } else if (type == 1) {
