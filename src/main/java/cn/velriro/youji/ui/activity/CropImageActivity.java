@@ -2,10 +2,8 @@ package cn.velriro.youji.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +30,8 @@ import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,12 +95,19 @@ public class CropImageActivity extends Activity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
-        // The handed-over bytes are decoded and inserted into MediaStore so the crop view gets a
-        // content Uri. That same Uri is the crop source and later the target the cropped bitmap is
-        // saved over.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytesArray, 0, bytesArray.length);
-        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-        mSourceUri = Uri.parse(path);
+        // The handed-over bytes are written to a file of the app's cache, not the phone's gallery,
+        // so the crop view gets a Uri. That same Uri is the crop source and later the target the
+        // cropped bitmap is saved over. A screen restored after its process was killed finds the
+        // bytes gone and reads the file written when it first opened.
+        File source = new File(getCacheDir(), "crop_source");
+        if (bytesArray != null) {
+            try (FileOutputStream out = new FileOutputStream(source)) {
+                out.write(bytesArray);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        mSourceUri = Uri.fromFile(source);
         mCropView.load(mSourceUri).execute(mLoadCallback);
 
         ImmersionBar.with(this).titleBarMarginTop(mRlTitle).statusBarDarkFont(false).init();
@@ -156,6 +163,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
             }
 
             @Override
@@ -186,6 +194,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
             }
 
             @Override
@@ -241,6 +250,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
             }
 
             @Override

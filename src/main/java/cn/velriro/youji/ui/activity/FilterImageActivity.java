@@ -124,7 +124,7 @@ public class FilterImageActivity extends Activity {
         mImgCancel.setOnClickListener(v -> finish());
         // Upload chain: the result bitmap is written to a file, compressed, then sent by uploadImg
         // → uploadPhoto → uploadAllMsg. The loading dialog opened here is dismissed by the
-        // response handlers.
+        // response and error handlers.
         mImgConfirm.setOnClickListener(v ->
                 mGlSurfaceView.getResultBitmap(bitmap -> {
                     File file = BitmapUtils.getFile(bitmap);
@@ -143,7 +143,8 @@ public class FilterImageActivity extends Activity {
         HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_EDIT_IMG, file, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "上传失败");
             }
 
             @Override
@@ -170,7 +171,8 @@ public class FilterImageActivity extends Activity {
         HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_PHOTO, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "上传失败");
             }
 
             @Override
@@ -221,7 +223,8 @@ public class FilterImageActivity extends Activity {
         HttpClient.getInstance().postJson(mContext, Constants.URLConstants.UPLOAD_ALL_MSG, jsonStr, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "上传失败");
             }
 
             @Override
@@ -291,7 +294,13 @@ public class FilterImageActivity extends Activity {
                 Log.e("libCGE_java", "Can not open file " + name);
                 return null;
             }
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bitmap;
         }
 
         /**

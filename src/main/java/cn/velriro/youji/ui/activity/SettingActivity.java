@@ -473,6 +473,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
 
     @Override
     public void changeSignSuccess(Dialog dialog) {
+        sign = ((EditText) dialog.findViewById(R.id.et_sign)).getText().toString().trim();
+        mTvSign.setText(sign);
         dialog.dismiss();
     }
 

@@ -149,6 +149,12 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        mWeb.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void notifyByThemeChanged() {
         initTheme();
     }
