@@ -610,10 +610,12 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         if (event.getEventType() == EventType.DEL_PHOTO_FINISH) {
             // Both events clear and reload the whole list, for the reason given at showDetail.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getAlbumColumnList();
 
         } else if (event.getEventType() == EventType.CHANGE_ALBUM_DATA) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getAlbumColumnList();
         }
     }
@@ -791,6 +793,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         dialog.dismiss();
 
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAlbumColumnList();
     }
 
@@ -803,6 +806,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         mTvTitle.setText(mTitle);
 
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAlbumColumnList();
     }
 
@@ -824,6 +828,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         }
 
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAlbumColumnList();
     }
 

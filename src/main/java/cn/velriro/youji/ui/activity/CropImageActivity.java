@@ -163,7 +163,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -250,7 +250,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传失败");
+                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
             }
 
             @Override

@@ -144,7 +144,7 @@ public class FilterImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoadingDialog();
-                ToastUtil.showToastShort(mContext, "上传失败");
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -172,7 +172,7 @@ public class FilterImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoadingDialog();
-                ToastUtil.showToastShort(mContext, "上传失败");
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -224,7 +224,7 @@ public class FilterImageActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoadingDialog();
-                ToastUtil.showToastShort(mContext, "上传失败");
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override

@@ -108,6 +108,11 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
     }
 
     public void getDetailData() {
+        // Must be cleared before requesting, because showThemeDetail appends with addAll. Without
+        // this, each resume would duplicate the albums. The grid is told at once, so it shows no
+        // albums of the emptied list meanwhile.
+        mList.clear();
+        mAdapter.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("themeId", mThemeId);
@@ -311,9 +316,7 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
     public void showThemeDetail(int albumCount, int photoCount, List<AlbumBean> list) {
         mTvAlbumNum.setText(String.valueOf(albumCount));
         mTvPhotoNum.setText(String.valueOf(photoCount));
-        // The shown albums stay until the reply replaces them, so a tap or drag meanwhile finds
-        // them in the list; clearing here also keeps each resume from duplicating them.
-        mList.clear();
+        // Appends to the list cleared in getDetailData, then redraws the grid.
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
