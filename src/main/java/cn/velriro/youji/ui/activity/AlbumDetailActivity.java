@@ -501,7 +501,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         try {
             jsonObject.put("albumId", mAlbumId);
             // The request is sent only if both puts succeed, since the call sits inside the try.
-            jsonObject.put("userId", getUserId_2());
+            jsonObject.put("userId", getLoginUserId());
             presenter.getAlbumDetail(mContext, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -579,7 +579,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("sonAlbumId", sonAlbumId);
-                jsonObject.put("userId", getUserId_2());
+                jsonObject.put("userId", getLoginUserId());
 
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {

@@ -264,7 +264,7 @@ public class BuyCapacityActivity extends Activity {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("money", mMomey);
-                    object.put("userId", getUserId_2());
+                    object.put("userId", getLoginUserId());
                     object.put("goodsId", mGoodsId);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -225,15 +225,15 @@ public class CropImageActivity extends Activity {
         try {
             jsonObject.put("albumId", mAlbumId);
             jsonObject.put("sonAlbumId", mSonAlbumId);
-            jsonObject.put("userId", getUserId_2());
-            JSONArray asarrays = new JSONArray();
+            jsonObject.put("userId", getLoginUserId());
+            JSONArray photoList = new JSONArray();
             JSONObject json = new JSONObject();
             json.put("photoUrl", photoBean.getPath());
             json.put("photoSize", photoBean.getSize());
-            asarrays.put(json);
+            photoList.put(json);
             // photoList is stored as a serialized string, not a nested array, for example
             // "photoList":"[{\"photoUrl\":\"...\",\"photoSize\":\"...\"}]".
-            jsonObject.put("photoList", asarrays.toString());
+            jsonObject.put("photoList", photoList.toString());
             uploadAllMsg(jsonObject.toString(), bitmap);
         } catch (JSONException e) {
             e.printStackTrace();

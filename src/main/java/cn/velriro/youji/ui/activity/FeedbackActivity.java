@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                 }
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("userId", getUserId_2());
+                    params.put("userId", getLoginUserId());
                     params.put("content", content);
                 } catch (JSONException e) {
                     e.printStackTrace();

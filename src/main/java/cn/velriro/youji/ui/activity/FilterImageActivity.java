@@ -201,7 +201,7 @@ public class FilterImageActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("albumId", mAlbumId);
             jsonObject.put("sonAlbumId", mSonAlbumId);
-            jsonObject.put("userId", getUserId_2());
+            jsonObject.put("userId", getLoginUserId());
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("photoUrl", photoBean.getPath());

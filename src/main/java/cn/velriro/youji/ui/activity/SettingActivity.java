@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                 if (checkForm()) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("userId", getUserId_2());
+                        jsonObject.put("userId", getLoginUserId());
                         jsonObject.put("nickName", name);
                         jsonObject.put("country", country);
                         // sex is the last pick from the sex dialog, or the value from the launch
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         llRed.setOnClickListener(view -> {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userId", getUserId_2());
+                jsonObject.put("userId", getLoginUserId());
                 jsonObject.put("themeColor", "0");
                 jsonObject.put("operation", "5");
             } catch (JSONException e) {
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         llBlue.setOnClickListener(view -> {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userId", getUserId_2());
+                jsonObject.put("userId", getLoginUserId());
                 jsonObject.put("themeColor", "1");
                 jsonObject.put("operation", "5");
             } catch (JSONException e) {
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     public void addAvater(String url) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", getUserId_2());
+            jsonObject.put("userId", getLoginUserId());
             jsonObject.put("photoUrl", url);
             jsonObject.put("operation", "1");
         } catch (JSONException e) {
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     public void changeBgUrl(String url) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", getUserId_2());
+            jsonObject.put("userId", getLoginUserId());
             jsonObject.put("bgUrl", url);
             jsonObject.put("operation", "6");
         } catch (JSONException e) {
@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
             String str = etSign.getText().toString().trim();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userId", getUserId_2());
+                jsonObject.put("userId", getLoginUserId());
                 jsonObject.put("operation", "4");
                 jsonObject.put("signature", str);
                 // The dialog is handed to the presenter so changeSignSuccess can close it. Until

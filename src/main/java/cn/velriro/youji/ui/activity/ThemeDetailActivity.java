@@ -116,7 +116,7 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("themeId", mThemeId);
-            jsonObject.put("userId", getUserId_2());
+            jsonObject.put("userId", getLoginUserId());
             presenter.getThemeDetail(mContext, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("themeId", mThemeId);
-                    jsonObject.put("userId", getUserId_2());
+                    jsonObject.put("userId", getLoginUserId());
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < mList.size(); i++) {
                         JSONObject jsonObject2 = new JSONObject();
@@ -278,7 +278,7 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
                     jsonObject.put("themeId", mThemeId);
                     jsonObject.put("albumName", albumName);
                     jsonObject.put("albumDesc", albumDesc);
-                    jsonObject.put("userId", getUserId_2());
+                    jsonObject.put("userId", getLoginUserId());
                     // The dialog goes to the presenter so it is dismissed only through
                     // addAlbumSuccess. On failure it stays open with the input intact.
                     presenter.addAlbum(mContext, jsonObject.toString(), dialog);

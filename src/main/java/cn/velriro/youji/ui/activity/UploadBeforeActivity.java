@@ -176,7 +176,7 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
             case R.id.tv_select_theme:
                 try {
                     obj = new JSONObject();
-                    obj.put("userId", getUserId_2());
+                    obj.put("userId", getLoginUserId());
                     presenter.getAllTheme(mContext, obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
                     try {
                         obj = new JSONObject();
                         obj.put("themeId", mThemeId);
-                        obj.put("userId", getUserId_2());
+                        obj.put("userId", getLoginUserId());
                         presenter.getAlbumById(mContext, obj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -370,7 +370,7 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
             JSONObject obj = new JSONObject();
             obj.put("albumId", mAlbumId);
             obj.put("sonAlbumId", mSonAlbumId);
-            obj.put("userId", getUserId_2());
+            obj.put("userId", getLoginUserId());
             JSONArray array = new JSONArray();
             for (int i = 0; i < photoList.size(); i++) {
                 JSONObject object = new JSONObject();
@@ -397,7 +397,7 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
             JSONObject obj = new JSONObject();
             obj.put("albumId", mAlbumId);
             obj.put("sonAlbumId", sonAlbumId);
-            obj.put("userId", getUserId_2());
+            obj.put("userId", getLoginUserId());
             JSONArray array = new JSONArray();
             for (int i = 0; i < mPhotoList.size(); i++) {
                 JSONObject object = new JSONObject();

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import cn.velriro.youji.BaseApplication;
 import cn.velriro.youji.R;
 import cn.velriro.youji.base.manager.AppManager;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.utils.SPUtils;
 import cn.velriro.youji.utils.ThemeChangeObserver;
 
@@ -115,7 +116,7 @@ public abstract class Activity extends AppCompatActivity implements ThemeChangeO
     /**
      * The logged-in user's id, "" when nobody is logged in.
      */
-    public String getUserId_2() {
-        return SPUtils.getInstance(this).readString("user_id", "");
+    public String getLoginUserId() {
+        return SPUtils.getInstance(this).readString(Constants.SpConstants.USER_ID, "");
     }
 }
