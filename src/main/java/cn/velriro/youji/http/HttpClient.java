@@ -1,8 +1,6 @@
 package cn.velriro.youji.http;
 
-import cn.velriro.youji.http.builder.GetBuilder;
 import cn.velriro.youji.http.builder.PostFormBuilder;
-import cn.velriro.youji.http.builder.PostStringBuilder;
 import cn.velriro.youji.http.callback.Callback;
 import cn.velriro.youji.http.callback.FileCallBack;
 import cn.velriro.youji.utils.LogUtils;
@@ -32,7 +30,7 @@ public class HttpClient {
      * get请求
      */
     public void getWithTag(Object tag, String url, Map<String, String> params, Callback callback) {
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params)
+        OkHttpUtils.get().url(url).params(params)
                 .addHeader("project-from", "youji")
                 .tag(tag).build().execute(callback);
     }
@@ -57,13 +55,13 @@ public class HttpClient {
         LogUtils.e("接口请求地址： " + url);
         LogUtils.e("接口传参body:" + json);
 
-        ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils.postString().url(url))
+        OkHttpUtils.postString().url(url)
                 .params(params)
                 .content(json)
                 .tag(tag)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .addHeader("Content-Type", "application/json")
-                .addHeader("project-from", "youji"))
+                .addHeader("project-from", "youji")
                 .build()
                 .execute(callback);
     }
@@ -73,8 +71,8 @@ public class HttpClient {
      */
     private void basePost(Object tag, String url, Map<String, String> params, Callback callback) {
         // Every form post carries the project-from header; the tag is what cancelRequest matches.
-        PostFormBuilder builder = ((PostFormBuilder) OkHttpUtils.post()
-                .tag(tag).addHeader("project-from", "youji").url(url)).params(params);
+        PostFormBuilder builder = OkHttpUtils.post()
+                .tag(tag).addHeader("project-from", "youji").url(url).params(params);
 
         LogUtils.e("接口请求地址： " + url);
 
@@ -94,13 +92,13 @@ public class HttpClient {
         // file must be non-null; its name becomes the multipart filename under the form field
         // "file". This overload sends a token header but no project-from header.
         String fileName = file.getName();
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(url)
                 .addFile("file", fileName, file)
                 .addHeader("token", token)
                 .addHeader("Content-type", "multipart/form-data")
                 .addHeader("enctype", "multipart/form-data")
-                .tag(tag))
+                .tag(tag)
                 .build()
                 .execute(callback);
     }
@@ -127,13 +125,13 @@ public class HttpClient {
     public void postFile(Object tag, String url, File file, Map<String, String> params, Callback callback) {
         // Same as above, with the form params sent next to the file part.
         String fileName = file.getName();
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(url)
                 .addFile("file", fileName, file)
                 .params(params)
                 .addHeader("Content-type", "application/x-www-form-urlencoded")
                 .addHeader("project-from", "youji")
-                .tag(tag))
+                .tag(tag)
                 .build()
                 .execute(callback);
     }

@@ -1,6 +1,5 @@
 package cn.velriro.youji.adapter.rvadapter;
 
-import android.widget.ImageView;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.bean.PhotoBean;
@@ -30,6 +29,6 @@ public class AblumPhotoAdapter extends BaseItemDraggableAdapter<PhotoBean, BaseV
             helper.setGone(R.id.tv_name, false);
         }
         helper.setText(R.id.tv_name, item.getName());
-        ImageLoaderUtils.loadImage(mContext,item.getPath(),0, (ImageView) helper.getView(R.id.img_photo));
+        ImageLoaderUtils.loadImage(mContext,item.getPath(),0, helper.getView(R.id.img_photo));
     }
 }

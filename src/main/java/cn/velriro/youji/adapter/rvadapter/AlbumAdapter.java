@@ -1,6 +1,5 @@
 package cn.velriro.youji.adapter.rvadapter;
 
-import android.widget.ImageView;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.bean.AlbumBean;
@@ -31,9 +30,9 @@ public class AlbumAdapter extends BaseItemDraggableAdapter<AlbumBean, BaseViewHo
                 .setText(R.id.tv_num,item.getNum())
                 .setGone(R.id.tv_text, true);
         if(mDirection == 0){
-            ImageLoaderUtils.loadImage(mContext,item.getPath(),R.drawable.no_photo, (ImageView) helper.getView(R.id.img_bg));
+            ImageLoaderUtils.loadImage(mContext,item.getPath(),R.drawable.no_photo, helper.getView(R.id.img_bg));
         } else if(mDirection == 1){
-            ImageLoaderUtils.loadImage(mContext,item.getPath(),R.drawable.no_photo_ver, (ImageView) helper.getView(R.id.img_bg));
+            ImageLoaderUtils.loadImage(mContext,item.getPath(),R.drawable.no_photo_ver, helper.getView(R.id.img_bg));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Vibrator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.widget.ImageView;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.bean.AlbumBean;
@@ -150,7 +149,7 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
                 .setText(R.id.tv_num,item.getNum())
                 .addOnClickListener(R.id.ll_title)
                 .addOnClickListener(R.id.img_logo);
-        ImageLoaderUtils.loadImage(mContext,item.getImgUrl(),0,(ImageView) helper.getView(R.id.img_logo));
+        ImageLoaderUtils.loadImage(mContext,item.getImgUrl(),0,helper.getView(R.id.img_logo));
     }
 
     public interface OnDragEndListener {

@@ -1,6 +1,5 @@
 package cn.velriro.youji.adapter.rvadapter;
 
-import android.widget.ImageView;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.bean.MenuBean;
@@ -22,6 +21,6 @@ public class MenuAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MenuBean item) {
         helper.setText(R.id.tv_name, item.getName());
-        ImageLoaderUtils.loadImage(mContext, "", item.getImg(),(ImageView) helper.getView(R.id.img_pic));
+        ImageLoaderUtils.loadImage(mContext, "", item.getImg(),helper.getView(R.id.img_pic));
     }
 }

@@ -3,7 +3,7 @@ package cn.velriro.youji.http.builder;
 import java.util.Map;
 
 /**
- * Both return the base builder type, so callers cast back to the concrete builder to keep
+ * Both return the base builder type here; the builders narrow it to their own type, so calls keep
  * chaining.
  */
 public interface HasParamsable

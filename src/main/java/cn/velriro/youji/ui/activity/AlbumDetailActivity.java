@@ -156,7 +156,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         mMenuPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         View view = LayoutInflater.from(AlbumDetailActivity.this).inflate(R.layout.popup_menu, null);
-        RecyclerView rvMenu = (RecyclerView) view.findViewById(R.id.rv_menu);
+        RecyclerView rvMenu = view.findViewById(R.id.rv_menu);
         rvMenu.setLayoutManager(new LinearLayoutManager(this));
         mMenuAdapter = new MenuAdapter(R.layout.item_menu, menuList);
         rvMenu.setAdapter(mMenuAdapter);
@@ -272,7 +272,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        TextView tvTips = view.findViewById(R.id.tv_tips);
         if (type == 0) {
             tvTips.setText("请确定要删除照片组中所有照片？");
 
@@ -280,8 +280,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             tvTips.setText("请确定要删除相册中所有照片？");
 
         }
-        TextView tvCommit = (TextView) view.findViewById(R.id.tv_commit);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvCommit = view.findViewById(R.id.tv_commit);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
 
         tvCommit.setOnClickListener(v -> {
             if (type == 1) {
@@ -429,8 +429,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_title);
-        EditText editText = (EditText) view.findViewById(R.id.et_name);
+        TextView tvDialogTitle = view.findViewById(R.id.tv_title);
+        EditText editText = view.findViewById(R.id.et_name);
         if (type == 0) {
             tvDialogTitle.setText("修改标题");
             editText.setText(mTvTitle.getText().toString().trim());
@@ -441,8 +441,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             editText.setText(mTvDesc.getText().toString().trim());
             editText.setSelection(mTvDesc.getText().toString().trim().length());
         }
-        TextView tvCommit = (TextView) view.findViewById(R.id.tv_commit);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvCommit = view.findViewById(R.id.tv_commit);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
 
         tvCommit.setOnClickListener(v -> {
             String editStr = editText.getText().toString().trim();
@@ -625,11 +625,11 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         Dialog dialog = new Dialog(mContext, R.style.MyDialogStyleBottom);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        EditText etTime = (EditText) view.findViewById(R.id.et_time);
-        EditText etAddress = (EditText) view.findViewById(R.id.et_address);
-        EditText etDesc = (EditText) view.findViewById(R.id.et_desc);
-        TextView tvCommit = (TextView) view.findViewById(R.id.tv_commit);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        EditText etTime = view.findViewById(R.id.et_time);
+        EditText etAddress = view.findViewById(R.id.et_address);
+        EditText etDesc = view.findViewById(R.id.et_desc);
+        TextView tvCommit = view.findViewById(R.id.tv_commit);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
 
         // Time, address and description must be non-null here, because their lengths set the
         // cursor position.

@@ -133,7 +133,7 @@ public class CropImageActivity extends Activity {
                     @Override
                     public void onSuccess(Bitmap cropped) {
                         File file = BitmapUtils.getFile(cropped);
-                        CropImageActivity.this.showLoadingDialog(false);
+                        showLoadingDialog(false);
 
                         // The cropped bitmap is first written to a file, then compressed to a
                         // second file, and only the compressed file is uploaded.
@@ -162,8 +162,8 @@ public class CropImageActivity extends Activity {
         HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_EDIT_IMG, file, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -171,14 +171,14 @@ public class CropImageActivity extends Activity {
                 JsonData jsonData = JsonData.create(response);
                 int code = jsonData.optInt("code");
                 if (code == 1) {
-                    CropImageActivity.this.dismissLoadingDialog();
-                    ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传成功");
+                    dismissLoadingDialog();
+                    ToastUtil.showToastShort(mContext, "上传成功");
                     mCropView.save(bitmap).execute(mSourceUri, mSaveCallback);
                     SpaceImageDetailActivity.finishActivity();
                     finish();
                 } else {
-                    CropImageActivity.this.dismissLoadingDialog();
-                    ToastUtil.showToastShort(CropImageActivity.this.mContext, jsonData.optString("msg"));
+                    dismissLoadingDialog();
+                    ToastUtil.showToastShort(mContext, jsonData.optString("msg"));
                 }
             }
         });
@@ -193,8 +193,8 @@ public class CropImageActivity extends Activity {
         HttpClient.getInstance().postFile(mContext, Constants.URLConstants.UPLOAD_PHOTO, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -209,8 +209,8 @@ public class CropImageActivity extends Activity {
                     photoBean.setSize(size);
                     uploadPhoto(photoBean, cropped);
                 } else {
-                    CropImageActivity.this.dismissLoadingDialog();
-                    ToastUtil.showToastShort(CropImageActivity.this.mContext, jsonData.optString("msg"));
+                    dismissLoadingDialog();
+                    ToastUtil.showToastShort(mContext, jsonData.optString("msg"));
                 }
             }
         });
@@ -249,8 +249,8 @@ public class CropImageActivity extends Activity {
         HttpClient.getInstance().postJson(mContext, Constants.URLConstants.UPLOAD_ALL_MSG, data, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                CropImageActivity.this.dismissLoadingDialog();
-                ToastUtil.showToastShort(CropImageActivity.this.mContext, "网络异常,请稍后再试...");
+                dismissLoadingDialog();
+                ToastUtil.showToastShort(mContext, "网络异常,请稍后再试...");
             }
 
             @Override
@@ -258,8 +258,8 @@ public class CropImageActivity extends Activity {
                 JsonData jsonData = JsonData.create(response);
                 int code = jsonData.optInt("code");
                 if (code == 1) {
-                    CropImageActivity.this.dismissLoadingDialog();
-                    ToastUtil.showToastShort(CropImageActivity.this.mContext, "上传成功");
+                    dismissLoadingDialog();
+                    ToastUtil.showToastShort(mContext, "上传成功");
                     EventFactory.sendChangeAlbumData();
                     // The save callbacks do nothing, so finishing right after starting the save
                     // ignores its outcome.
@@ -267,8 +267,8 @@ public class CropImageActivity extends Activity {
                     SpaceImageDetailActivity.finishActivity();
                     finish();
                 } else {
-                    CropImageActivity.this.dismissLoadingDialog();
-                    ToastUtil.showToastShort(CropImageActivity.this.mContext, jsonData.optString("msg"));
+                    dismissLoadingDialog();
+                    ToastUtil.showToastShort(mContext, jsonData.optString("msg"));
                 }
             }
         });

@@ -254,11 +254,11 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        LinearLayout ll_select_theme = (LinearLayout) dialogView.findViewById(R.id.ll_select_theme);
-        EditText et_album_name = (EditText) dialogView.findViewById(R.id.et_name);
-        EditText et_album_desc = (EditText) dialogView.findViewById(R.id.et_desc);
-        TextView tv_commit = (TextView) dialogView.findViewById(R.id.tv_commit);
-        TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        LinearLayout ll_select_theme = dialogView.findViewById(R.id.ll_select_theme);
+        EditText et_album_name = dialogView.findViewById(R.id.et_name);
+        EditText et_album_desc = dialogView.findViewById(R.id.et_desc);
+        TextView tv_commit = dialogView.findViewById(R.id.tv_commit);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
 
         // The album is always created under the current theme, so theme selection is hidden.
         ll_select_theme.setVisibility(View.GONE);

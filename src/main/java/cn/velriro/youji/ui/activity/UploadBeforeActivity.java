@@ -274,10 +274,10 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
         View view = View.inflate(mContext, R.layout.dialog_select_theme, null);
         final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyleBottom);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ListView listView = (ListView) view.findViewById(R.id.lv_select);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        RelativeLayout rl_cancel = (RelativeLayout) view.findViewById(R.id.rl_cancel);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        ListView listView = view.findViewById(R.id.lv_select);
+        TextView title = view.findViewById(R.id.tv_title);
+        RelativeLayout rl_cancel = view.findViewById(R.id.rl_cancel);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         MarioResourceHelper.getInstance(mContext).setBackgroundColorByAttr(tv_cancel, R.attr.custom_attr_main_bg);
         if (type == 0) {
             title.setText("选择主题");

@@ -122,7 +122,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        mImageView = (PhotoView) v.findViewById(R.id.image);
+        mImageView = v.findViewById(R.id.image);
 
         // A single tap closes the host activity.
         mImageView.setOnPhotoTapListener((view, x, y) -> Objects.requireNonNull(getActivity()).finish());
