@@ -18,7 +18,7 @@ public class PhotoUtils {
 
     private static final int REQUEST_CAMERA = 49;
     private static final int REQUEST_GALLERY = 50;
-    private static final int REQUEST_CROP = 51;
+    public static final int REQUEST_CROP = 51;
 
     /** Path of the last crop's output; null after a cancelled crop. */
     public static String imgPathCrop;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.velriro.youji.R;
 import cn.velriro.youji.base.manager.AppManager;
 import cn.velriro.youji.base.view.activity.BaseActivity;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.presenter.BindPhonePresenter;
 import cn.velriro.youji.ui.iview.IBindPhoneView;
 import cn.velriro.youji.utils.CountDownTimerUtils;
@@ -186,9 +187,9 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter>
     public void bindPhoneSuccess(String userId) {
         // The saved user id is the one returned by the server, not mUserId. The saved phone is the
         // one checked on commit.
-        SPUtils.getInstance(mContext).write("phone", mPhone);
-        SPUtils.getInstance(mContext).write("has_logged", true);
-        SPUtils.getInstance(mContext).write("user_id", userId);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.USER_PHONE, mPhone);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.HAS_LOGGED, true);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.USER_ID, userId);
         HomeActivity.startThere(mContext);
         // Finishing LoginActivity keeps Back from returning to the login screen after binding.
         AppManager.getAppManager().finishActivity(LoginActivity.class);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.adapter.vpadapter.GuidePagerAdapter;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.utils.SPUtils;
 
 import com.bumptech.glide.Glide;
@@ -87,7 +88,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             mVpGuide.setOnTouchListener((view, motionEvent) -> {
                 //最后一页手动滑动跳转
                 view.setOnTouchListener(null);
-                SPUtils.getInstance(GuideActivity.this).write("isFirstLaunch", false);
+                SPUtils.getInstance(GuideActivity.this).write(Constants.SpConstants.IS_FIRST_LAUNCH, false);
                 LoginActivity.startThere(GuideActivity.this);
                 GuideActivity.this.finish();
                 return false;
@@ -118,7 +119,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     @OnClick(R.id.tv_use)
     public void onViewClicked() {
         //立即体验：取消首次启动标记，进入登录界面
-        SPUtils.getInstance(GuideActivity.this).write("isFirstLaunch", false);
+        SPUtils.getInstance(GuideActivity.this).write(Constants.SpConstants.IS_FIRST_LAUNCH, false);
         LoginActivity.startThere(GuideActivity.this);
     }
 }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import cn.velriro.youji.R;
 import cn.velriro.youji.base.view.activity.BaseActivity;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.presenter.LoginPresenter;
 import cn.velriro.youji.ui.iview.ILoginView;
 import cn.velriro.youji.utils.CountDownTimerUtils;
@@ -54,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     protected boolean initArgs(Bundle bundle) {
         // Returning false makes the base finish this screen before its layout is set.
         SPUtils sp = SPUtils.getInstance(this);
-        if (sp.readBoolean("has_logged", false) && !StringUtils.isEmpty(sp.readString("user_id", ""))) {
+        if (sp.readBoolean(Constants.SpConstants.HAS_LOGGED, false) && !StringUtils.isEmpty(sp.readString(Constants.SpConstants.USER_ID, ""))) {
             HomeActivity.startThere(this);
             return false;
         }
@@ -166,9 +167,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
      */
     @Override
     public void loginSuccess(String userId, int themeColor) {
-        SPUtils.getInstance(mContext).write("user_id", userId);
-        SPUtils.getInstance(mContext).write("has_logged", true);
-        SPUtils.getInstance(mContext).write("phone", mPhone);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.USER_ID, userId);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.HAS_LOGGED, true);
+        SPUtils.getInstance(mContext).write(Constants.SpConstants.USER_PHONE, mPhone);
         setThemeTag(themeColor);
         HomeActivity.startThere(mContext);
         finish();

@@ -28,6 +28,7 @@ import cn.velriro.youji.adapter.cmadapter.DialogSelectAdapter;
 import cn.velriro.youji.base.manager.AppManager;
 import cn.velriro.youji.base.view.activity.BaseActivity;
 import cn.velriro.youji.bean.ThemeBean;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.presenter.SettingPresenter;
 import cn.velriro.youji.ui.iview.ISettingView;
 import cn.velriro.youji.utils.BitmapUtils;
@@ -170,8 +171,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
             case R.id.tv_login_out:
                 // Logout clears the login flag and user id, closes HomeActivity, then opens login
                 // and finishes this screen.
-                SPUtils.getInstance(mContext).write("has_logged", false);
-                SPUtils.getInstance(mContext).write("user_id", "");
+                SPUtils.getInstance(mContext).write(Constants.SpConstants.HAS_LOGGED, false);
+                SPUtils.getInstance(mContext).write(Constants.SpConstants.USER_ID, "");
                 AppManager.getAppManager().finishActivity(HomeActivity.class);
                 openActivity(LoginActivity.class);
                 finish();
@@ -202,7 +203,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                 Intent getAlbum = new Intent();
                 // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
                     getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -305,7 +306,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         // in imgPathCrop.
         PhotoUtils.onActivityResult(this, null, requestCode, resultCode, data);
 
-        if (requestCode == 51) {
+        if (requestCode == PhotoUtils.REQUEST_CROP) {
             //图片截取成功
             String path = PhotoUtils.imgPathCrop;
             // A null, empty or literal "null" path means there is nothing to upload.

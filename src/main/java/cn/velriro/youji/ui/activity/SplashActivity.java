@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initView() {
         // Defaults to true when the key has never been written, so a fresh install goes to the
         // guide.
-        isFirst = SPUtils.getInstance(this).readBoolean("isFirstLaunch", true);
+        isFirst = SPUtils.getInstance(this).readBoolean(Constants.SpConstants.IS_FIRST_LAUNCH, true);
 
         ImmersionBar.with(this)
                 .transparentStatusBar()

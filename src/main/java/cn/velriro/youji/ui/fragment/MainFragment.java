@@ -1,6 +1,7 @@
 package cn.velriro.youji.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -288,8 +289,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             public void startDrag(int position) {
                 Log.e("start drag at ", "" + position);
                 // 震动
-                Vibrator vibrator = (Vibrator) mContext.getSystemService("vibrator");
-                vibrator.vibrate(100L);
+                Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(100);
                 svTheme.startDrag(position);
             }
 
@@ -359,7 +360,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         lp.width = d.widthPixels * 9 / 10; // 宽度为屏幕宽度9/10
         // Fixed height converted from dp, so the grid scrolls inside the dialog instead of growing
         // it.
-        lp.height = ScreenUtils.dp2px(432.0F);
+        lp.height = ScreenUtils.dp2px(432);
         lp.y = 0; // 新位置Y坐标
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -467,7 +468,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         DisplayMetrics d = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
         lp.width = d.widthPixels * 9 / 10; // 宽度为屏幕宽度9/10
-        lp.height = ScreenUtils.dp2px(432.0F);
+        lp.height = ScreenUtils.dp2px(432);
         lp.y = 0; // 新位置Y坐标
         dialogWindow.setAttributes(lp);
         dialog.show();

@@ -82,7 +82,7 @@ public abstract class Activity extends AppCompatActivity implements ThemeChangeO
      */
     @Override
     public void loadingCurrentTheme() {
-        int tag = SPUtils.getInstance(this).readInt("themeTag", 0);
+        int tag = SPUtils.getInstance(this).readInt(Constants.SpConstants.THEME, 0);
         setTheme(tag == 1 ? R.style.AppTheme_Blue : R.style.AppTheme_Red);
     }
 
@@ -90,7 +90,7 @@ public abstract class Activity extends AppCompatActivity implements ThemeChangeO
      * Stores the theme and tells every registered screen to reload it.
      */
     public void setThemeTag(int tag) {
-        SPUtils.getInstance(this).write("themeTag", tag);
+        SPUtils.getInstance(this).write(Constants.SpConstants.THEME, tag);
         ((BaseApplication) getApplication()).notifyByThemeChanged();
     }
 

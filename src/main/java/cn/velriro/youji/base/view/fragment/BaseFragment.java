@@ -13,6 +13,7 @@ import cn.velriro.youji.BaseApplication;
 import cn.velriro.youji.base.presenter.BasePresenter;
 import cn.velriro.youji.base.view.activity.Activity;
 import cn.velriro.youji.base.view.iview.IBaseView;
+import cn.velriro.youji.constant.Constants;
 import cn.velriro.youji.utils.SPUtils;
 import cn.velriro.youji.utils.ThemeChangeObserver;
 import cn.velriro.youji.utils.ToastUtil;
@@ -72,7 +73,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
      * The logged-in user's id, "" when nobody is logged in.
      */
     public String getUserId() {
-        return SPUtils.getInstance(mContext).readString("user_id", "");
+        return SPUtils.getInstance(mContext).readString(Constants.SpConstants.USER_ID, "");
     }
 
     @Override
