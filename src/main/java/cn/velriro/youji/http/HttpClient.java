@@ -19,10 +19,10 @@ public class HttpClient {
      * Created lazily on first call; loading the holder class makes the creation thread-safe.
      */
     public static HttpClient getInstance() {
-        return RestClientHolder.INSTANCE;
+        return HttpClientHolder.INSTANCE;
     }
 
-    private static class RestClientHolder {
+    private static class HttpClientHolder {
         public static HttpClient INSTANCE = new HttpClient();
     }
 

@@ -20,7 +20,7 @@ public class UploadBeforeModel extends BaseModel {
         HttpClient.getInstance().postJson(context, Constants.URLConstants.QUERY_THEME, json, tag, callback);
     }
 
-    public void getAlbumByid(Context context, String json, Map<String, String> tag,
+    public void getAlbumById(Context context, String json, Map<String, String> tag,
                              Callback callback) {
         HttpClient.getInstance().postJson(context, Constants.URLConstants.QUERY_ALBUM_BY_ID, json, tag, callback);
     }

@@ -74,12 +74,12 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
             }
 
             @Override
-            public void onResponse(String respons, int id) {
-                JsonData data = JsonData.create(respons);
+            public void onResponse(String response, int id) {
+                JsonData data = JsonData.create(response);
                 if (data.optInt("code") == 1) {
                     // albumDesc is read from the top level of the reply, next to "data", not from
                     // inside each column.
-                    String album_desc = data.optString("albumDesc");
+                    String albumDesc = data.optString("albumDesc");
 
                     List<AlbumColumnBean> columns = new ArrayList<>();
                     // "data" holds the child albums. A null or empty array leaves columns empty,
@@ -127,7 +127,7 @@ public class AlbumPresenter extends BasePresenter<IAlbumView> {
                     // Columns are built before the attach check, so a detached view only means the
                     // result is discarded.
                     if (isViewAttached()) {
-                        getView().showDetail(album_desc, columns);
+                        getView().showDetail(albumDesc, columns);
                     }
 
                 } else {

@@ -69,11 +69,9 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
                             String themeId = d.optString("themeId");
                             String name = d.optString("themeName");
                             int type = d.optInt("themeType");
-                            // This local count shadows the upload counter field; here it is the
-                            // theme's photo count.
-                            int count = d.optInt("photoCount");
+                            int photoCount = d.optInt("photoCount");
                             // 没有上传照片的主题，不进行显示
-                            if (count > 0) {
+                            if (photoCount > 0) {
                                 ThemeBean themeBean = new ThemeBean();
                                 themeBean.setId(themeId);
                                 themeBean.setName(name);
@@ -107,7 +105,7 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
      * @param json
      */
     public void getAlbumById(Context context, String json) {
-        mModel.getAlbumByid(context, json, null, new StringCallback() {
+        mModel.getAlbumById(context, json, null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (isViewAttached()) {
@@ -129,10 +127,10 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
                             JsonData d = jsonDataArray.optJson(i);
                             String albumId = d.optString("albumId");
                             String name = d.optString("albumName");
-                            ThemeBean mThemeBean = new ThemeBean();
-                            mThemeBean.setId(albumId);
-                            mThemeBean.setName(name);
-                            list.add(mThemeBean);
+                            ThemeBean albumBean = new ThemeBean();
+                            albumBean.setId(albumId);
+                            albumBean.setName(name);
+                            list.add(albumBean);
                         }
                     }
                     if (isViewAttached()) {
@@ -178,7 +176,7 @@ public class UploadBeforePresenter extends BasePresenter<IUploadBeforeView> {
         } else {//except not compressed
             file = new File(list.get(count));
         }
-        mModel.uploadImg(context, file, new cn.velriro.youji.http.callback.StringCallback() {
+        mModel.uploadImg(context, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (isViewAttached()) {

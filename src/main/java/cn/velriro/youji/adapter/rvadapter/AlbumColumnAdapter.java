@@ -75,34 +75,34 @@ public class AlbumColumnAdapter extends BaseQuickAdapter<AlbumColumnBean, BaseVi
         if (photoRv.getTag(R.id.rv_photo) instanceof ItemTouchHelper) {
             ((ItemTouchHelper) photoRv.getTag(R.id.rv_photo)).attachToRecyclerView(null);
         }
-        ItemTouchHelper helper1 = new ItemTouchHelper(callback);
-        helper1.attachToRecyclerView(photoRv);
-        photoRv.setTag(R.id.rv_photo, helper1);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(photoRv);
+        photoRv.setTag(R.id.rv_photo, itemTouchHelper);
 
         // true makes a long press on cv_photo start the drag.
-        adapter.enableDragItem(helper1, R.id.cv_photo, true);
+        adapter.enableDragItem(itemTouchHelper, R.id.cv_photo, true);
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
                 Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                 // Needs the VIBRATE permission.
                 vibrator.vibrate(100); //震动持续0.1秒
             }
 
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder1, int i1) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 // The drag adapter reorders item.getList() in place, so this reports the column's
                 // new order. onDragEndListener must be set before any drag ends.
                 onDragEndListener.onDragEnd(item.getId(), item.getList());
             }
         });
 
-        adapter.setOnItemClickListener((adapter2, view, p) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Copied into an ArrayList because putParcelableArrayList requires one.
             list.clear();
             list.addAll(item.getList());
@@ -111,8 +111,8 @@ public class AlbumColumnAdapter extends BaseQuickAdapter<AlbumColumnBean, BaseVi
             bundle.putParcelableArrayList("photo_list",list);
             bundle.putString("albumId", mAlbumId);
             bundle.putString("sonAlbumId", item.getId());
-            // p is the index of the clicked photo within this column.
-            bundle.putInt("position",p);
+            // position is the index of the clicked photo within this column.
+            bundle.putInt("position",position);
             SpaceImageDetailActivity.startThere(mContext, bundle);
         });
     }

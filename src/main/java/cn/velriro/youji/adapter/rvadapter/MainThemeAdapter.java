@@ -45,24 +45,24 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
     protected void convert(BaseViewHolder helper, MainThemeBean item) {
         // Only a preview is shown: the first 4 albums for direction 0 (2 columns), the first 6 for
         // direction 1 (3 columns). With 9 albums and direction 1, 6 are shown.
-        List<AlbumBean> mList = new ArrayList<>();
+        List<AlbumBean> previewList = new ArrayList<>();
         for(int i = 0; i < item.getList().size(); i++){
             if(item.getDirection() == 0 && i == 4){
                 break;
             } else if(item.getDirection() == 1 && i == 6){
                 break;
             }
-            mList.add(item.getList().get(i));
+            previewList.add(item.getList().get(i));
         }
 
         RecyclerView albumRv = helper.getView(R.id.rv_photo);
         // Direction must be 0 or 1, because the adapter is used without a null check below.
         AlbumAdapter adapter = null;
         if(item.getDirection() == 0){
-            adapter = new AlbumAdapter(R.layout.item_horizontal_album, mList, item.getDirection());
+            adapter = new AlbumAdapter(R.layout.item_horizontal_album, previewList, item.getDirection());
             albumRv.setLayoutManager(new GridLayoutManager(mContext, 2));
         } else if(item.getDirection() == 1){
-            adapter = new AlbumAdapter(R.layout.item_vertical_album, mList, item.getDirection());
+            adapter = new AlbumAdapter(R.layout.item_vertical_album, previewList, item.getDirection());
             albumRv.setLayoutManager(new GridLayoutManager(mContext, 3));
         }
         albumRv.setAdapter(adapter);
@@ -88,27 +88,27 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
         if (albumRv.getTag(R.id.rv_photo) instanceof ItemTouchHelper) {
             ((ItemTouchHelper) albumRv.getTag(R.id.rv_photo)).attachToRecyclerView(null);
         }
-        ItemTouchHelper helper1 = new ItemTouchHelper(callback);
-        helper1.attachToRecyclerView(albumRv);
-        albumRv.setTag(R.id.rv_photo, helper1);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(albumRv);
+        albumRv.setTag(R.id.rv_photo, itemTouchHelper);
 
         // true makes a long press on cv_album start the drag.
-        adapter.enableDragItem(helper1, R.id.cv_album, true);
+        adapter.enableDragItem(itemTouchHelper, R.id.cv_album, true);
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
                 Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(100); //震动持续0.1秒
 
             }
 
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder1, int i1) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 // start is the index where the albums left out of the preview begin.
                 int start = 0;
                 if(item.getDirection() == 0){
@@ -121,14 +121,14 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
                 // With 9 albums and direction 1, that is the 6 previewed albums in their new
                 // order, then items 6 to 8.
                 if(item.getList().size() > start){
-                    for(AlbumBean bean : mList){
+                    for(AlbumBean bean : previewList){
                         list.add(bean);
                     }
-                    for(int i1 = start; i1 < item.getList().size(); i1++){
-                        list.add(item.getList().get(i1));
+                    for(int i = start; i < item.getList().size(); i++){
+                        list.add(item.getList().get(i));
                     }
                 } else {
-                    for(AlbumBean bean : mList){
+                    for(AlbumBean bean : previewList){
                         list.add(bean);
                     }
                 }
@@ -137,10 +137,10 @@ public class MainThemeAdapter extends BaseQuickAdapter<MainThemeBean, BaseViewHo
             }
         });
 
-        adapter.setOnItemClickListener((adapter1, view, p) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("id",mList.get(p).getId());
-            bundle.putString("name",mList.get(p).getName());
+            bundle.putString("id",previewList.get(position).getId());
+            bundle.putString("name",previewList.get(position).getName());
             bundle.putString("themeId",item.getId());
             AlbumDetailActivity.startThere(mContext, bundle);
         });

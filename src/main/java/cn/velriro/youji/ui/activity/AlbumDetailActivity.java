@@ -162,7 +162,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         rvMenu.setAdapter(mMenuAdapter);
         mMenuPopupWindow.setContentView(view);
 
-        mMenuAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        mMenuAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Positions follow the order of menuName and menuDraw, so reordering those arrays
             // changes which action each row runs.
             switch (position) {
@@ -208,20 +208,20 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
                         // HttpURLConnection on the main thread throws
                         // NetworkOnMainThreadException. The total is summed before any save starts
                         // so the handler knows which success is the last one. Groups of 3 and 2
-                        // photos give index 5.
+                        // photos give total 5.
                         new Thread(() -> {
-                            int index = 0;
+                            int total = 0;
                             for (int i = 0; i < mList.size(); i++) {
-                                index += mList.get(i).getList().size();
+                                total += mList.get(i).getList().size();
                             }
-                            LogUtils.e("index:" + index);
+                            LogUtils.e("total:" + total);
                             for (int i = 0; i < mList.size(); i++) {
                                 for (int j = 0; j < mList.get(i).getList().size(); j++) {
                                     String path = mList.get(i).getList().get(j).getPath();
                                     String name = mList.get(i).getList().get(j).getName();
                                     Bitmap bitmap = returnBitMap(path);
 
-                                    saveImageToPhotos(mContext, bitmap, name, index);
+                                    saveImageToPhotos(mContext, bitmap, name, total);
                                 }
                             }
 
@@ -241,13 +241,13 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
                 case 5:
                     // Only zero versus nonzero matters here. Any photo in the album asks for
                     // confirmation through showTipDialog(1); an empty album is deleted at once.
-                    int index = 0;
+                    int total = 0;
                     for (int i = 0; i < mList.size(); i++) {
                         for (int j = 0; j < mList.get(i).getList().size(); j++) {
-                            index += mList.get(i).getList().size();
+                            total += mList.get(i).getList().size();
                         }
                     }
-                    if (index > 0) {
+                    if (total > 0) {
                         showTipDialog(1);
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -324,20 +324,20 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
     /**
      * Created on the main thread, so messages posted from the download thread are handled on the
      * main thread and mCount needs no locking. SAVE_SUCCESS and SAVE_FAILURE both advance the
-     * count. With index 5, the first four messages take mCount from 0 to 4, and the fifth finds
-     * mCount == 4 == index - 1 and finishes.
+     * count. With total 5, the first four messages take mCount from 0 to 4, and the fifth finds
+     * mCount == 4 == total - 1 and finishes.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SAVE_SUCCESS || msg.what == SAVE_FAILURE) {
-                int index = (int) msg.obj;
+                int total = (int) msg.obj;
                 if (msg.what == SAVE_FAILURE) {
                     mSaveFailed = true;
                 }
                 // The count and the failure mark reset here, so a later download of the album
                 // starts counting from scratch.
-                if (mCount == index - 1) {
+                if (mCount == total - 1) {
                     mCount = 0;
                     ToastUtil.showToastShort(mContext, mSaveFailed ? "下载失败" : "下载成功");
                     mSaveFailed = false;
@@ -352,10 +352,10 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
     };
 
     // 更新图库
-    private void saveImageToPhotos(Context context, Bitmap bmp, String name, int index) {
+    private void saveImageToPhotos(Context context, Bitmap bmp, String name, int total) {
         // A photo that could not be fetched counts as a failed save.
         if (bmp == null) {
-            mHandler.obtainMessage(SAVE_FAILURE, index).sendToTarget();
+            mHandler.obtainMessage(SAVE_FAILURE, total).sendToTarget();
             return;
         }
         // 首先保存图片
@@ -391,7 +391,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            mHandler.obtainMessage(SAVE_FAILURE, index).sendToTarget();
+            mHandler.obtainMessage(SAVE_FAILURE, total).sendToTarget();
             return;
         }
 
@@ -400,7 +400,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
         intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
 
-        mHandler.obtainMessage(SAVE_SUCCESS, index).sendToTarget();
+        mHandler.obtainMessage(SAVE_SUCCESS, total).sendToTarget();
     }
 
     // 把网络图片转换成Bitmap
@@ -536,14 +536,14 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             switch (view.getId()) {
                 case R.id.img_delete:
                     mSonAlbumId = mList.get(position).getId();
-                    // The loop leaves index at the group's photo count, or 0 for an empty group. A
+                    // The loop leaves total at the group's photo count, or 0 for an empty group. A
                     // non-empty group asks for confirmation; an empty one is deleted at once with
                     // a null dialog.
-                    int index = 0;
+                    int total = 0;
                     for (int i = 0; i < mList.get(position).getList().size(); i++) {
-                        index = mList.get(position).getList().size();
+                        total = mList.get(position).getList().size();
                     }
-                    if (index > 0) {
+                    if (total > 0) {
                         showTipDialog(0);
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -719,11 +719,11 @@ public class AlbumDetailActivity extends BaseActivity<AlbumPresenter> implements
             params.rightMargin = 0;
             pickerView.getDialogContainerLayout().setLayoutParams(params);
 
-            Window window1 = timeDialog.getWindow();
-            if (window1 != null) {
-                window1.setWindowAnimations(R.style.picker_view_slide_anim);//设置窗口弹出动画
-                window1.setGravity(Gravity.BOTTOM);
-                window1.setDimAmount(0.1f);
+            Window window = timeDialog.getWindow();
+            if (window != null) {
+                window.setWindowAnimations(R.style.picker_view_slide_anim);//设置窗口弹出动画
+                window.setGravity(Gravity.BOTTOM);
+                window.setDimAmount(0.1f);
             }
         }
 

@@ -110,9 +110,9 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter>
                 // Requesting a code checks only the phone number; the code field is not read.
                 if (checkCodeFrom()) {
                     try {
-                        JSONObject mJSONObject = new JSONObject();
-                        mJSONObject.put("phoneNum", mPhone);
-                        presenter.getCode(mContext, mJSONObject.toString());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("phoneNum", mPhone);
+                        presenter.getCode(mContext, jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -123,11 +123,11 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter>
                 // the current trimmed text.
                 if (checkForm()) {
                     try {
-                        JSONObject mJSONObject = new JSONObject();
-                        mJSONObject.put("phoneNum", mPhone);
-                        mJSONObject.put("verification", mCode);
-                        mJSONObject.put("userId", mUserId);
-                        presenter.bindPhone(mContext, mJSONObject.toString());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("phoneNum", mPhone);
+                        jsonObject.put("verification", mCode);
+                        jsonObject.put("userId", mUserId);
+                        presenter.bindPhone(mContext, jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -338,10 +338,10 @@ public class BuyCapacityActivity extends Activity {
      * Dials only once CALL_PHONE is granted. Otherwise the dial is retried from
      * onRequestPermissionsResult.
      */
-    public void call(String i) {
+    public void call(String telUri) {
         if (checkReadPermission(Manifest.permission.CALL_PHONE,
                 REQUEST_CALL_PERMISSION)) {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(i)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(telUri)));
         }
     }
 
@@ -407,14 +407,13 @@ public class BuyCapacityActivity extends Activity {
         HttpClient.getInstance().postJson(mContext, Constants.URLConstants.ALIPAY, json, null, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                JsonData sDate = JsonData.create(response);
+                JsonData jsonData = JsonData.create(response);
                 // Code 1 means the server created the order. "data" is the signed order string,
                 // passed unchanged to the Alipay SDK.
-                if (sDate.optInt("code") == 1) {
-                    String st = sDate.optString("data");
-                    pay(st);
+                if (jsonData.optInt("code") == 1) {
+                    pay(jsonData.optString("data"));
                 } else {
-                    ToastUtil.showToastShort(mContext, sDate.optString("msg"));
+                    ToastUtil.showToastShort(mContext, jsonData.optString("msg"));
                 }
             }
 

@@ -51,13 +51,13 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
     private void initTheme(){
         // The colours come from theme attributes, so calling this again, as notifyByThemeChanged
         // does, repaints the status bar, title and submit button for a new theme.
-        MarioResourceHelper instance = MarioResourceHelper.getInstance(mContext);
-        mainColor = instance.getColorByAttr(R.attr.custom_attr_main_bg);
+        MarioResourceHelper helper = MarioResourceHelper.getInstance(mContext);
+        mainColor = helper.getColorByAttr(R.attr.custom_attr_main_bg);
         // titleBar(mLlTitle) makes ImmersionBar pad the title below the status bar, which takes
         // the theme's main colour.
         ImmersionBar.with(this).statusBarColorInt(mainColor).titleBar(mLlTitle).init();
-        instance.setBackgroundColorByAttr(mLlTitle,R.attr.custom_attr_main_bg);
-        instance.setBackgroundResourceByAttr(mTvSubmit,R.attr.custom_attr_button_bg);
+        helper.setBackgroundColorByAttr(mLlTitle,R.attr.custom_attr_main_bg);
+        helper.setBackgroundResourceByAttr(mTvSubmit,R.attr.custom_attr_button_bg);
     }
 
     @Override

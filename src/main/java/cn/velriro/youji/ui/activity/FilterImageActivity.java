@@ -203,10 +203,10 @@ public class FilterImageActivity extends Activity {
             jsonObject.put("sonAlbumId", mSonAlbumId);
             jsonObject.put("userId", getLoginUserId());
             JSONArray jsonArray = new JSONArray();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("photoUrl", photoBean.getPath());
-            jsonObject1.put("photoSize", photoBean.getSize());
-            jsonArray.put(jsonObject1);
+            JSONObject photo = new JSONObject();
+            photo.put("photoUrl", photoBean.getPath());
+            photo.put("photoSize", photoBean.getSize());
+            jsonArray.put(photo);
             // photoList is sent as a JSON string holding the array, not as a nested array.
             jsonObject.put("photoList", jsonArray.toString());
             uploadAllMsg(jsonObject.toString());

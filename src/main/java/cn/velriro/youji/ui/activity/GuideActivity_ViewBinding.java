@@ -32,7 +32,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     // tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });

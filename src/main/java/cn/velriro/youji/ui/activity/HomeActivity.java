@@ -45,7 +45,7 @@ public class HomeActivity extends Activity implements EasyPermissions.Permission
      * All three permissions are requested together. Denying any of them ends the app in
      * onPermissionsDenied.
      */
-    private String[] Permissions = new String[]{
+    private String[] mPermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
@@ -90,8 +90,8 @@ public class HomeActivity extends Activity implements EasyPermissions.Permission
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
         // Request code 100. The result comes back through onRequestPermissionsResult.
-        if (!checkPermission(mContext, Permissions)) {
-            requestPermission(this, "为了方便您使用应用，请允许所有权限！", 100, Permissions);
+        if (!checkPermission(mContext, mPermissions)) {
+            requestPermission(this, "为了方便您使用应用，请允许所有权限！", 100, mPermissions);
         }
         initTheme();
         //默认情况下点击主页
@@ -121,10 +121,10 @@ public class HomeActivity extends Activity implements EasyPermissions.Permission
      * notifyByThemeChanged calls this again.
      */
     private void initTheme() {
-        MarioResourceHelper ret = MarioResourceHelper.getInstance(mContext);
-        Drawable drawableMain = ret.getDrawableByAttr(R.attr.custom_attr_selector_main);
+        MarioResourceHelper helper = MarioResourceHelper.getInstance(mContext);
+        Drawable drawableMain = helper.getDrawableByAttr(R.attr.custom_attr_selector_main);
         mRbMain.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawableMain, null, null);
-        Drawable drawableMine = ret.getDrawableByAttr(R.attr.custom_attr_selector_mine);
+        Drawable drawableMine = helper.getDrawableByAttr(R.attr.custom_attr_selector_mine);
         mRbMine.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawableMine, null, null);
     }
 

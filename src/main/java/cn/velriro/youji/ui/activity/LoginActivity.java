@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             case R.id.tv_get_code:
                 if (checkCodeFrom()) {
                     try {
-                        JSONObject mJSONObject = new JSONObject();
-                        mJSONObject.put("phoneNum", mPhone);
-                        presenter.getCode(mContext, mJSONObject.toString());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("phoneNum", mPhone);
+                        presenter.getCode(mContext, jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -111,10 +111,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             case R.id.tv_commit:
                 if (checkForm()) {
                     try {
-                        JSONObject mJSONObject = new JSONObject();
-                        mJSONObject.put("phoneNum", mPhone);
-                        mJSONObject.put("verification", mCode);
-                        presenter.phoneLogin(mContext, mJSONObject.toString());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("phoneNum", mPhone);
+                        jsonObject.put("verification", mCode);
+                        presenter.phoneLogin(mContext, jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -130,16 +130,16 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     }
 
     private void initTheme() {
-        MarioResourceHelper utils = MarioResourceHelper.getInstance(mContext);
-        int color = utils.getColorByAttr(R.attr.custom_attr_main_bg);
+        MarioResourceHelper helper = MarioResourceHelper.getInstance(mContext);
+        int color = helper.getColorByAttr(R.attr.custom_attr_main_bg);
         // titleBar keeps the title layout clear of the status bar, which is coloured the same as
         // the title background.
         ImmersionBar.with(this)
                 .statusBarColorInt(color)
                 .titleBar(mLlTitle)
                 .init();
-        utils.setBackgroundColorByAttr(mLlTitle, R.attr.custom_attr_main_bg);
-        utils.setBackgroundResourceByAttr(mTvCommit, R.attr.custom_attr_button_bg);
+        helper.setBackgroundColorByAttr(mLlTitle, R.attr.custom_attr_main_bg);
+        helper.setBackgroundResourceByAttr(mTvCommit, R.attr.custom_attr_button_bg);
     }
 
     @Override
@@ -375,23 +375,23 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         dismissLoadingDialog();
     }
 
-    private void showChangeSignDialog(String string) {
+    private void showChangeSignDialog(String currentSign) {
         View dialogView = View.inflate(mContext, R.layout.dialog_change_sign_new, null);
         final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyleBottom);
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         EditText etSign = dialogView.findViewById(R.id.et_sign);
-        etSign.setText(string);
-        etSign.setSelection(string.length());
+        etSign.setText(currentSign);
+        etSign.setSelection(currentSign.length());
         TextView tvCommit = dialogView.findViewById(R.id.tv_commit);
         TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
         tvCommit.setOnClickListener(v -> {
             // The signature is trimmed, and an empty one is still sent.
-            String str = etSign.getText().toString().trim();
+            String signature = etSign.getText().toString().trim();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("userId", getLoginUserId());
                 jsonObject.put("operation", "4");
-                jsonObject.put("signature", str);
+                jsonObject.put("signature", signature);
                 // The dialog is handed to the presenter so changeSignSuccess can close it. Until
                 // then it stays open.
                 presenter.changeSign(mContext, jsonObject.toString(), dialog);

@@ -65,10 +65,10 @@ public class SpaceImageDetailActivity extends Activity {
         return super.initArgs(bundle);
     }
 
-    public static void startThere(Context mContext, Bundle bundle) {
-        Intent intent = new Intent(mContext, SpaceImageDetailActivity.class);
+    public static void startThere(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, SpaceImageDetailActivity.class);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -101,16 +101,16 @@ public class SpaceImageDetailActivity extends Activity {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                String text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+            public void onPageSelected(int position) {
+                String text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
                 mIndicator.setText(text);
             }
 

@@ -61,15 +61,15 @@ public class SplashActivity extends AppCompatActivity {
                             return;
                         }
                         JsonData data = JsonData.create(response);
-                        JsonData data_data = data.optJson("data");
-                        if (null != data_data && data_data.length() > 0) {
+                        JsonData adverts = data.optJson("data");
+                        if (null != adverts && adverts.length() > 0) {
                             // Each item overwrites the image and advertiseUrl, so the last advert
                             // wins. Each start() restarts the countdown.
-                            for (int i = 0; i < data_data.length(); i++) {
-                                JsonData jd = data_data.optJson(i);
-                                String skipUrl = jd.optString("advertisePhoto");
-                                advertiseUrl = jd.optString("advertiseUrl");
-                                Glide.with(context).load(skipUrl).centerInside().into(mImgSplash);
+                            for (int i = 0; i < adverts.length(); i++) {
+                                JsonData advert = adverts.optJson(i);
+                                String photoUrl = advert.optString("advertisePhoto");
+                                advertiseUrl = advert.optString("advertiseUrl");
+                                Glide.with(context).load(photoUrl).centerInside().into(mImgSplash);
                                 mTimer.start();
                             }
                         } else {

@@ -78,10 +78,10 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
     /**
      * 启动主题详情页
      */
-    public static void startThere(Context mContext, Bundle bundle) {
-        Intent intent = new Intent(mContext, ThemeDetailActivity.class);
+    public static void startThere(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, ThemeDetailActivity.class);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
             }
 
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int pos, RecyclerView.ViewHolder viewHolder1, int pos1) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
             }
 
             // On drop, sends the full current order of mList as albumId entries. The position
@@ -179,9 +179,9 @@ public class ThemeDetailActivity extends BaseActivity<ThemeDetailPresenter> impl
                     jsonObject.put("userId", getLoginUserId());
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < mList.size(); i++) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("albumId", mList.get(i).getId());
-                        jsonArray.put(jsonObject2);
+                        JSONObject album = new JSONObject();
+                        album.put("albumId", mList.get(i).getId());
+                        jsonArray.put(album);
                     }
                     // albumList is put as the array's text, so the request body carries it as a
                     // string field, not a nested array.

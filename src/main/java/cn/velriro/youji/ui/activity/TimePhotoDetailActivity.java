@@ -140,17 +140,17 @@ public class TimePhotoDetailActivity extends Activity {
         for (int i = 0; i <timeList.size() ; i++) {
             RemindBean remindBean = new RemindBean();
             remindBean.setTime(timeList.get(i));
-            List<PhotoBean> albumBeans=new ArrayList<>();
+            List<PhotoBean> dayPhotos=new ArrayList<>();
             for (int j = 0; j <picList.size() ; j++) {
                 if (timeList.get(i).equals(picList.get(j).getTime())){
                     PhotoBean photoBean = new PhotoBean();
                     photoBean.setSelect(false);
                     photoBean.setTime(picList.get(j).getTime());
                     photoBean.setPath(picList.get(j).getPath());
-                    albumBeans.add(photoBean);
+                    dayPhotos.add(photoBean);
                 }
             }
-            remindBean.setList(albumBeans);
+            remindBean.setList(dayPhotos);
             remindList.add(remindBean);
         }
         return remindList;
@@ -158,9 +158,9 @@ public class TimePhotoDetailActivity extends Activity {
 
     public static List<PhotoBean> getSystemPhotoList(Context context) {
         List<PhotoBean>picList=new ArrayList<>();
-        Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor cursor = mContentResolver.query(mImageUri, null,
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(imageUri, null,
                 null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -250,10 +250,10 @@ public class TimePhotoDetailActivity extends Activity {
     }
 
     private void initTheme() {
-        MarioResourceHelper mMarioResourceHelper = MarioResourceHelper.getInstance(this.mContext);
-        mainColor = mMarioResourceHelper.getColorByAttr(R.attr.custom_attr_main_bg);
+        MarioResourceHelper helper = MarioResourceHelper.getInstance(mContext);
+        mainColor = helper.getColorByAttr(R.attr.custom_attr_main_bg);
         ImmersionBar.with(this).titleBar(mLlTitle).statusBarColorInt(mainColor).init();
-        mMarioResourceHelper.setBackgroundColorByAttr(mLlTitle, R.attr.custom_attr_main_bg);
+        helper.setBackgroundColorByAttr(mLlTitle, R.attr.custom_attr_main_bg);
     }
 
 

@@ -289,20 +289,20 @@ public class UploadBeforeActivity extends BaseActivity<UploadBeforePresenter> im
         // Shows whatever mSelectList holds at this point, which getThemeList or getAlbumList has
         // just loaded.
         listView.setAdapter(mSelectAdapter);
-        listView.setOnItemClickListener((adapterView, view1, i, l) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             if (type == 0) {
-                // i indexes mSelectList, the same list the adapter is showing. Another theme
+                // position indexes mSelectList, the same list the adapter is showing. Another theme
                 // drops the album picked from the one before.
-                if (!mSelectList.get(i).getId().equals(mThemeId)) {
+                if (!mSelectList.get(position).getId().equals(mThemeId)) {
                     mAlbumId = null;
                     mTvSelectAlbum.setText("请选择相册");
                 }
-                mThemeId = mSelectList.get(i).getId();
-                mTvSelectTheme.setText(mSelectList.get(i).getName());
+                mThemeId = mSelectList.get(position).getId();
+                mTvSelectTheme.setText(mSelectList.get(position).getName());
             } else if (type == 1) {
                 // Picking an album overwrites mAlbumId, including any value that came from args.
-                mAlbumId = mSelectList.get(i).getId();
-                mTvSelectAlbum.setText(mSelectList.get(i).getName());
+                mAlbumId = mSelectList.get(position).getId();
+                mTvSelectAlbum.setText(mSelectList.get(position).getName());
             }
             dialog.dismiss();
         });

@@ -52,8 +52,8 @@ public class UploadBeforeActivity_ViewBinding implements Unbinder {
     // handled on the main thread.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_theme, "field 'mTvSelectTheme' and method 'onViewClicked'");
@@ -61,8 +61,8 @@ public class UploadBeforeActivity_ViewBinding implements Unbinder {
     viewSelectTheme = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.mEtTime = Utils.findRequiredViewAsType(source, R.id.et_time, "field 'mEtTime'", EditText.class);
@@ -75,8 +75,8 @@ public class UploadBeforeActivity_ViewBinding implements Unbinder {
     viewUpload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     // rl_back, rb_hd_pic and rb_original_pic only get a click handler and no field.
@@ -84,24 +84,24 @@ public class UploadBeforeActivity_ViewBinding implements Unbinder {
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_hd_pic, "method 'onViewClicked'");
     viewHdPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_original_pic, "method 'onViewClicked'");
     viewOriginalPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
   }

@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
 
         // Runs on every dismiss. It leaves edit mode, saves the current grid order and reloads the
         // main list, because themes may have been added, deleted or moved.
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             mThemeAdapter.endEdit();
             try {
                 JSONObject object = new JSONObject();

@@ -12,7 +12,7 @@ import java.util.List;
  * it after the request finishes.
  */
 public interface IAlbumView extends IBaseView{
-    void showDetail(String title,List<AlbumColumnBean> list);
+    void showDetail(String albumDesc,List<AlbumColumnBean> list);
     void showDelSonAlbumSuccess(Dialog dialog);
     void showDelAlbumSuccess();
     void showChangeSuccess(Dialog dialog);

@@ -3,9 +3,9 @@ package cn.velriro.youji.ui.iview;
 import cn.velriro.youji.base.view.iview.IBaseView;
 
 /**
- * View callbacks for login; newUser comes from the login result together with the token.
+ * View callbacks for login; the theme colour comes from the login result together with the user id.
  */
 public interface ILoginView extends IBaseView{
-    void loginSuccess(String token,int newUser);
+    void loginSuccess(String userId,int themeColor);
     void changeButton();
 }

@@ -9,8 +9,8 @@ import cn.velriro.youji.bean.ThemeBean;
 import java.util.List;
 
 /**
- * View callbacks for the main screen. The int arguments are list positions the view uses to find
- * the affected theme.
+ * View callbacks for the main screen. deleteThemeSuccess gets the list position the view uses to
+ * find the affected theme; showThemeList gets back the type it was asked with.
  */
 public interface IMainView extends IBaseView{
     void showList(List<MainThemeBean> data);
@@ -21,6 +21,6 @@ public interface IMainView extends IBaseView{
     void showNoDataView(List<MainThemeBean> data);
     void addThemeSuccess(ThemeBean themeBean,Dialog dialog);
     void showChangeSuccess(Dialog dialog);
-    void showThemeList(List<ThemeBean> data,int pos);
+    void showThemeList(List<ThemeBean> data,int type);
     void deleteThemeSuccess(int pos);
 }

@@ -8,9 +8,9 @@ import cn.velriro.youji.bean.AlbumBean;
 import java.util.List;
 
 /**
- * View callbacks for theme detail; pos and size arrive along with the album list.
+ * View callbacks for theme detail; the album and photo counts arrive along with the album list.
  */
 public interface IThemeDetailView extends IBaseView{
-    void showThemeDetail(int pos,int size,List<AlbumBean> list);
+    void showThemeDetail(int albumCount,int photoCount,List<AlbumBean> list);
     void addAlbumSuccess(Dialog dialog);
 }

@@ -7,15 +7,15 @@ import cn.velriro.youji.bean.ThemeBean;
 import java.util.List;
 
 /**
- * View callbacks for the upload flow. In uploadPhoto and uploadMsg, current is the progress within
- * total.
+ * View callbacks for the upload flow. uploadPhoto and uploadMsg get the photos uploaded so far and
+ * their count.
  */
 public interface IUploadBeforeView extends IBaseView {
     void getThemeList(List<ThemeBean> list);
     void getAlbumList(List<ThemeBean> list);
     void getSonAlbumId(String id);
-    void uploadPhoto(List<PhotoBean> total, int current);
-    void uploadMsg(List<PhotoBean> total, int current);
+    void uploadPhoto(List<PhotoBean> photoList, int count);
+    void uploadMsg(List<PhotoBean> photoList, int count);
     /**
      * isPhoto tells the photo upload phase apart from the message upload phase.
      */

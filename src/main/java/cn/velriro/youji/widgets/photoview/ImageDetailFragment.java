@@ -126,7 +126,7 @@ public class ImageDetailFragment extends Fragment {
 
         // A single tap closes the host activity.
         mImageView.setOnPhotoTapListener((view, x, y) -> Objects.requireNonNull(getActivity()).finish());
-        mImageView.setOnLongClickListener(v1 -> {
+        mImageView.setOnLongClickListener(view -> {
             showBottomDialog();
             // Returning false leaves the long press unconsumed.
             return false;

@@ -7,8 +7,8 @@ public final class LogManager {
 
     private static Logger logger = new LoggerDefault();
 
-    public static void setLogger(Logger ll) {
-        logger = ll;
+    public static void setLogger(Logger newLogger) {
+        logger = newLogger;
     }
 
     public static Logger getLogger() {
