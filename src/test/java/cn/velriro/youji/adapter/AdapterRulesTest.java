@@ -19,9 +19,9 @@ import cn.velriro.youji.adapter.rvadapter.MainThemeAdapter;
 import cn.velriro.youji.bean.AlbumBean;
 import cn.velriro.youji.bean.MainThemeBean;
 import cn.velriro.youji.bean.ThemeBean;
-import cn.velriro.youji.ui.AlbumJobs;
+import cn.velriro.youji.ui.AlbumTest;
 
-public class AdapterRulesTest extends AlbumJobs {
+public class AdapterRulesTest extends AlbumTest {
 
     private final List<ThemeBean> themes = new ArrayList<>();
     private final List<String> sent = new ArrayList<>();

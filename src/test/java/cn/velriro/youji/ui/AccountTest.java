@@ -41,7 +41,7 @@ import cn.velriro.youji.ui.fragment.MainFragment;
 import cn.velriro.youji.ui.fragment.MineFragment;
 import cn.velriro.youji.utils.SPUtils;
 
-/** Jobs 2 to 5: guide, login, bind phone, home. */
+/** Guide, login, bind phone, home. */
 public class AccountTest extends AppTest {
 
     /** Makes a user on the server without storing a login; returns its id. */

@@ -33,7 +33,7 @@ import cn.velriro.youji.R;
 import cn.velriro.youji.bean.PhotoBean;
 import cn.velriro.youji.ui.activity.AlbumDetailActivity;
 
-public class AlbumDetailTest extends AlbumJobs {
+public class AlbumDetailTest extends AlbumTest {
 
     private String user, theme, album, first;
     private AlbumDetailActivity screen;

@@ -31,7 +31,7 @@ import cn.velriro.youji.bean.ThemeBean;
 import cn.velriro.youji.ui.activity.HomeActivity;
 import cn.velriro.youji.widgets.drags.DragGridView;
 
-public class MainPageTest extends AlbumJobs {
+public class MainPageTest extends AlbumTest {
 
     private String user;
     private HomeActivity home;

@@ -37,7 +37,7 @@ import cn.velriro.youji.R;
 import cn.velriro.youji.ui.activity.AlbumDetailActivity;
 
 /**
- * Base of the photo jobs' tests: the phone's gallery (a MediaStore provider over real JPEG files
+ * Base of the photo tests: the phone's gallery (a MediaStore provider over real JPEG files
  * under the external storage dir) and albums made straight on the server.
  */
 public abstract class PhotoTest extends AppTest {

@@ -46,10 +46,11 @@ import cn.velriro.youji.ui.activity.FeedbackActivity;
 import cn.velriro.youji.ui.activity.HomeActivity;
 import cn.velriro.youji.ui.activity.SettingActivity;
 import cn.velriro.youji.ui.activity.WebViewActivity;
+import cn.velriro.youji.utils.PhotoUtils;
 import cn.velriro.youji.utils.SPUtils;
 import cn.velriro.youji.widgets.TitleBar;
 
-/** Jobs 22, 23, 24 and 26: mine page, settings, feedback, web page. */
+/** Mine page, settings, feedback, web page. */
 public class ProfileTest extends AppTest {
 
     private static final String PICTURE = "stubs/server/advert.png";
@@ -95,8 +96,7 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> "小红".equals(name.getText().toString()));
         assertEquals("天天开心", text(page, R.id.tv_sign));
         assertEquals("已用 0 B / 共 1.07 GB", text(page, R.id.tv_capacity));
-        View shown = page;
-        waitUntil(() -> loaded(shown, R.id.img_avatar));
+        waitUntil(() -> loaded(page, R.id.img_avatar));
         assertFalse(loaded(page, R.id.img_bg));
 
         click(home, R.id.rl_setting);
@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
         edit(userId, "6", "bgUrl", picture);
         click(home, R.id.rb_main);
         click(home, R.id.rb_mine);
-        waitUntil(() -> "明天见".equals(text(shown, R.id.tv_sign)) && loaded(shown, R.id.img_bg));
+        waitUntil(() -> "明天见".equals(text(page, R.id.tv_sign)) && loaded(page, R.id.img_bg));
     }
 
     /** Opens settings with the profile the mine page hands on. */
@@ -199,7 +199,7 @@ public class ProfileTest extends AppTest {
     /** Runs the system crop the screen asked for, writing the picture where it says. */
     private static void crop(SettingActivity setting, Uri source) throws Exception {
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(setting).peekNextStartedActivityForResult();
-        assertEquals(51, crop.requestCode);
+        assertEquals(PhotoUtils.REQUEST_CROP, crop.requestCode);
         assertEquals(source, crop.intent.getData());
         copyPicture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         answer(setting, null);

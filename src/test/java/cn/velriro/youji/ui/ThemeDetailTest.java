@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.velriro.youji.R;
 import cn.velriro.youji.ui.activity.ThemeDetailActivity;
 
-public class ThemeDetailTest extends AlbumJobs {
+public class ThemeDetailTest extends AlbumTest {
 
     @Test
     public void themeDetailCountsAddsReordersAndOpensAlbums() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,8 +157,7 @@ public class UploadTest extends PhotoTest {
         click(upload, R.id.rb_original_pic);
         click(upload, R.id.tv_upload);
         waitForToast("只能上传图片");
-        Dialog dialog = progress();
-        assertFalse(dialog.isShowing());
+        assertFalse(progress().isShowing());
         assertEquals(1, progress().getProgress());
         assertEquals(0, groups(albumId).length());
         assertFalse(upload.isFinishing());

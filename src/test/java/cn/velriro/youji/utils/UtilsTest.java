@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import cn.velriro.youji.AppTest;
 import cn.velriro.youji.R;
 
-/** The rules the account jobs rest on: phone check, reply reading, stored login, theme lookup. */
+/** The rules the account screens rest on: phone check, reply reading, stored login, theme lookup. */
 public class UtilsTest extends AppTest {
 
     @Test
